@@ -1,0 +1,5 @@
+package com.zaltefen.mimo.AISSport;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
