@@ -20,6 +20,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -1192,12 +1193,11 @@ public class AISPhone extends Activity {
 		// same id.
 		PendingIntent pending = PendingIntent.getActivity(context,
 				reminderVO.getId(), intent, 0);
-		Notification noticed = new Notification();
+		Notification noticed = new NotificationCompat.Builder(context).setContentTitle("AIS").setContentText(title).setContentIntent(pending).build();
 		noticed.icon = R.drawable.app_icon;
 		noticed.tickerText = "AIS";
 		noticed.defaults = Notification.DEFAULT_SOUND;
 		noticed.flags = Notification.FLAG_AUTO_CANCEL;
-		noticed.setLatestEventInfo(context, "AIS", title, pending);
 		noticedManager.notify(reminderVO.getId(), noticed);
 	}
 

@@ -18,6 +18,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -862,14 +863,13 @@ public class AIS extends Activity {
         // Different reminders keep separate intents, while a repeat of the same reminder replaces
         // its earlier notification.
         PendingIntent pending = PendingIntent.getActivity(context, reminderBPL.getId(), intent, 0);
-        Notification noticed = new Notification();
+        Notification noticed = new NotificationCompat.Builder(context).setContentTitle("AIS").setContentText(title).setContentIntent(pending).build();
         noticed.icon = R.drawable.app_icon;
         noticed.tickerText = "AIS";
         noticed.defaults = Notification.DEFAULT_SOUND;
         noticed.flags = Notification.FLAG_AUTO_CANCEL;
         // Tapping the notification reopens AIS with the reminder in the "bPLReminderVO" extra.
         // FLAG_AUTO_CANCEL removes the notification after that tap.
-        noticed.setLatestEventInfo(context, "AIS", title, pending);
         noticedManager.notify(reminderBPL.getId(), noticed);
 
     }

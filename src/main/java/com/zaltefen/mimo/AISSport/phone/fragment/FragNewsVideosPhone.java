@@ -333,7 +333,7 @@ public class FragNewsVideosPhone extends CustomFragment implements
 			protected String doInBackground(Void... params) {
 
 				if (itemType == 1) { // News
-					String fileName = "https://media-bucket.example/feeds/news/news_"
+					String fileName = Constants.BASE_URL + "feeds/news/news_"
 							+ CommonUtils.getLanguage(context) + "_c"
 							+ Constants.COMPETIONID + "_" + current_news_page
 							+ ".json.gz";
@@ -459,7 +459,7 @@ public class FragNewsVideosPhone extends CustomFragment implements
 			protected String doInBackground(Void... params) {
 
 				if (itemType == 1) { // News
-					String fileName = "https://media-bucket.example/feeds/news/news_"
+					String fileName = Constants.BASE_URL + "feeds/news/news_"
 							+ CommonUtils.getLanguage(context) + "_c"
 							+ Constants.COMPETIONID + "_" + nextPageNewsJsonName
 							+ ".json.gz";

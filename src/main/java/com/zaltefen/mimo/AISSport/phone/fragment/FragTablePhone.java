@@ -118,6 +118,7 @@ public class FragTablePhone extends CustomFragment implements
 				RotateAnimation rotateAnim = new RotateAnimation(cX, cY, true);
 				if (rotateAnim != null) {
 					rotateAnim.setFillAfter(true);
+					rotateAnim.setInterpolatedTimeListener(FragTablePhone.this);
 					body_view.startAnimation(rotateAnim);
 					// The view is switched right after the animation starts, so the new content is
 					// what appears as the frame turns.

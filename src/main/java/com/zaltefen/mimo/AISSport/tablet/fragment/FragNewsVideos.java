@@ -626,7 +626,7 @@ public class FragNewsVideos extends CustomFragment implements
 			@Override
 			protected String doInBackground(Void... params) {
 				if (itemType == 1) {
-					String url = "https://newsfeed.example/feeds/news/news_"
+					String url = Constants.BASE_URL + "feeds/news/news_"
 							+ CommonUtils.getLanguage(context) +"_c"+Constants.COMPETIONID+ "_"
 							+ current_news_page + ".json.gz";
 					String response = HTTPRequestHelper.getNewsData(url);					
@@ -792,7 +792,7 @@ public class FragNewsVideos extends CustomFragment implements
 			@Override
 			protected String doInBackground(Void... params) {
 				if (itemType == 1) {
-					String url = "https://newsfeed.example/feeds/news/news_"
+					String url = Constants.BASE_URL + "feeds/news/news_"
 							+ CommonUtils.getLanguage(context) +"_c"+Constants.COMPETIONID+ "_"
 							+ nextPageNewsJsonName + ".json.gz";
 					String response = HTTPRequestHelper.getNewsData(url);

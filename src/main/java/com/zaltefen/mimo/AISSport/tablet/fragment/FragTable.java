@@ -152,6 +152,7 @@ public class FragTable extends CustomFragment implements
 				final RotateAnimation rotateAnim = new RotateAnimation(cX, cY, true);
 				if (rotateAnim != null) {
 					rotateAnim.setFillAfter(true);
+					rotateAnim.setInterpolatedTimeListener(FragTable.this);
 					table2.startAnimation(rotateAnim);
 					// The grid and web page swap at the moment the animation starts, not when it
 					// ends.
