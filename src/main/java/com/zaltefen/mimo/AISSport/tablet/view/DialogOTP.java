@@ -66,7 +66,7 @@ public class DialogOTP extends Dialog {
     private ScrollView scrollView;
     LoginInformationVO loginInformationVO;
     private SharedPreferences sharedPrefs;
-    private AsyncTask task, loginTask, checkConnTask;
+    private AsyncTask<Void, Void, String> task, loginTask, checkConnTask;
     /**
      * Static, so the one-minute cooldown after a successful OTP request applies to every DialogOTP
      * instance in the process, not just this one. Only doBackRunnable clears it.
