@@ -79,6 +79,9 @@ public class StubServer {
 	private volatile int latestVersion = 1;
 	private volatile boolean forceUpdate = false;
 	private volatile int sessionMinutes = 12 * 60;
+	/** The menu the login selects (the league, or the World Cup with its groups) and whether the knock-out stage is on. */
+	private volatile String menuCode = Constants.AIS_MENU_CODE;
+	private volatile boolean knockOut = false;
 
 	/**
 	 * Starts the stand-in once per JVM on a free loopback port and points aissport.server at it. It is
@@ -345,7 +348,7 @@ public class StubServer {
 		String code = p.optString("otp").trim();
 		String refusal = null;
 		if (msisdn.isEmpty()) {
-			refusal = text(lang, "Please enter your mobile number.", "กรุณากรอกหมายเลขโทรศัพท์มือถือ");
+			refusal = text(lang, "Incorrect Mobile No. Please try again", "คุณกรอกหมายเลขโทรศัพท์ไม่ถูกต้อง กรุณากรอกใหม่อีกครั้ง");
 		} else if (code.isEmpty() && !msisdn.equals(networkNumber)) {
 			refusal = text(lang, "This number is not on the mobile network.", "หมายเลขนี้ไม่ได้อยู่ในเครือข่ายมือถือ");
 		} else if (!code.isEmpty() && !openOtps.remove(msisdn, code)) {
@@ -360,18 +363,23 @@ public class StubServer {
 		sessions.put(sessionId, new String[] { msisdn, String.valueOf(expiry) });
 		String fixturesVersion = StubData.local(data.started).substring(0, 19);
 		String liveVersion = StubData.local(now).substring(0, 16) + ":00";
-		return o("LoginInfo", a(o("SessionID", sessionId, "SessionExpiry", StubData.local(expiry), "Result",
-						roles.getOrDefault(msisdn, Constants.FREE_USER_ROAL))),
+		String role = roles.getOrDefault(msisdn, Constants.FREE_USER_ROAL);
+		// A role the app does not know comes with the text shown to the refused user.
+		String message = Constants.VALID_USER_ROAL.equals(role) || Constants.FREE_USER_ROAL.equals(role) ? ""
+				: text(lang, "This service is not available for your number.", "บริการนี้ไม่เปิดให้หมายเลขของคุณ");
+		return o("LoginInfo", a(o("SessionID", sessionId, "SessionExpiry", StubData.local(expiry), "Result", role,
+						"Message", message)),
 				"Version", a(
 						o("VersionCode", "TeamPlayer_Version", "VersionNumber", StubData.TEAM_PLAYER_VERSION, "Url",
-								base + "files/teamplayer.json", "KnockOut", "N"),
+								base + "files/teamplayer.json", "KnockOut", knockOut ? "Y" : "N"),
 						o("VersionCode", "Fixtures_Version", "VersionNumber", fixturesVersion, "Url", base + "files/fixtures.json"),
 						o("VersionCode", "Stats_Version", "VersionNumber", liveVersion, "Url", base + "files/stats.json"),
 						o("VersionCode", "Table_Version", "VersionNumber", liveVersion, "Url", base + "files/table.json"),
 						o("VersionCode", "ClientMessage_Version", "VersionNumber", StubData.TEAM_PLAYER_VERSION, "Url",
 								base + "files/clientmsg.json")),
-				"MenuInfo", a(o("CompetitionID", StubData.COMPETITION_ID, "MenuCode", Constants.AIS_MENU_CODE,
-						"DisplayName", text(lang, "League", "ลีก"), "ImageURL", base + "img/menu_league.png", "Order", "1",
+				"MenuInfo", a(o("CompetitionID", StubData.COMPETITION_ID, "MenuCode", menuCode,
+						"DisplayName", wc() ? text(lang, "World Cup", "ฟุตบอลโลก") : text(lang, "League", "ลีก"), "ImageURL",
+						base + (wc() ? "img/menu_wc.png" : "img/menu_league.png"), "Order", "1",
 						"IsSelected", "Y", "IsEnabled", "Y")),
 				"AdsInfo", a(ad(1, base), ad(2, base))).toString();
 	}
@@ -497,7 +505,7 @@ public class StubServer {
 				}
 			}
 			list.put(o("ChannelId", c[0], "ChannelName", c[1], "CallLetter", c[2], "ProgramName", program, "ChannelUrl",
-					base + "live/" + c[2] + ".m3u8"));
+					base + "img/channel_" + c[2] + ".png"));
 		}
 		return o("ChannelInfo", list).toString();
 	}
@@ -719,9 +727,15 @@ public class StubServer {
 				for (int i = 0; i < rows.size(); i++) {
 					int[] r = rows.get(i);
 					int gd = r[5] - r[6];
-					table.put(o("Position", i + 1, "TeamID", String.valueOf(r[0]), "P", String.valueOf(r[1]), "W",
+					// World Cup: teams 1-2 make Group A and 3-4 Group B; the position is the place in the group.
+					int group = (r[0] - 1) / 2, place = 1;
+					for (int j = 0; j < i; j++) {
+						place += (rows.get(j)[0] - 1) / 2 == group ? 1 : 0;
+					}
+					table.put(o("Position", wc() ? place : i + 1, "TeamID", String.valueOf(r[0]), "P", String.valueOf(r[1]), "W",
 							String.valueOf(r[2]), "D", String.valueOf(r[3]), "L", String.valueOf(r[4]), "GD",
-							(gd > 0 ? "+" : "") + gd, "GS", String.valueOf(r[5]), "GA", String.valueOf(r[6]), "Group", "",
+							(gd > 0 ? "+" : "") + gd, "GS", String.valueOf(r[5]), "GA", String.valueOf(r[6]), "Group",
+							wc() ? "Group " + (char) ('A' + group) : "",
 							"Pts", String.valueOf(r[7])));
 				}
 				return o("table", table).toString();
@@ -891,8 +905,13 @@ public class StubServer {
 					"<h2>คำถามที่พบบ่อย</h2><p><b>เข้าสู่ระบบอย่างไร</b> เมื่อใช้ Wi-Fi ให้กรอกหมายเลขและรหัส OTP ที่ส่งทาง SMS "
 							+ "เมื่อใช้เน็ตมือถือ ระบบจะใช้หมายเลขของคุณ</p><p><b>ใครดูทีวีสดและคลิปได้</b> สมาชิก</p>"));
 		} else if ("KnockOut".equals(name)) {
-			// The stage as the table stands: first plays fourth, second plays third.
+			// The stage as the table stands: first plays fourth, second plays third; in the World Cup each
+			// group's winner plays the other group's runner-up (A1 v B2, B1 v A2).
 			List<int[]> table = data.table(now);
+			if (wc()) {
+				table.sort((x, y) -> (x[0] - 1) / 2 - (y[0] - 1) / 2);
+				table = List.of(table.get(0), table.get(2), table.get(1), table.get(3));
+			}
 			body.append("<h2>").append(text(lang, "Knock-out stage", "รอบน็อกเอาต์")).append("</h2>");
 			for (int i = 0; i < 2; i++) {
 				body.append("<p>").append(text(lang, "Semi-final ", "รอบรองชนะเลิศ ")).append(i + 1).append(": ")
@@ -936,7 +955,8 @@ public class StubServer {
 	 * sms?msisdn=N: the last OTP sent to N. role?msisdn=N&role=R: N signs in with role R from its next
 	 * login. network?msisdn=N: the number the mobile network reports ("" for none). version?code=C&force=Y:
 	 * the latest app version. session?minutes=M: length of new sessions. device?id=D: D's registration.
-	 * log: the activity log.
+	 * log: the activity log. menu?code=WC&knockout=Y: the menu of the next logins (AIS or WC) and the
+	 * knock-out stage.
 	 */
 	private String admin(String name, JSONObject p) throws JSONException {
 		String msisdn = p.optString("msisdn");
@@ -965,9 +985,17 @@ public class StubServer {
 				return device == null ? null : device.toString();
 			case "log":
 				return new JSONArray(activityLog).toString();
+			case "menu":
+				menuCode = p.has("code") ? p.getString("code") : menuCode;
+				knockOut = p.has("knockout") ? "Y".equalsIgnoreCase(p.getString("knockout")) : knockOut;
+				return menuCode + (knockOut ? " knock-out" : "");
 			default:
 				return null;
 		}
+	}
+
+	private boolean wc() {
+		return Constants.WC_MENU_CODE.equals(menuCode);
 	}
 
 	// ---- JSON ----

@@ -18,9 +18,9 @@ import com.facebook.Session;
 
 /**
  * Stand-in for the Facebook SDK 3.x WebDialog and its feed dialog (the real SDK and the site
- * behind it are not available here). The dialog shows the post's name, caption, description
- * and link as given. Share completes with a new "post_id" in the values; Cancel, or cancelling
- * the dialog, completes with a FacebookOperationCanceledException.
+ * behind it are not available here). The dialog shows the post's name, caption, description,
+ * picture address and link as given. Share completes with a new "post_id" in the values; Cancel,
+ * or cancelling the dialog, completes with a FacebookOperationCanceledException.
  */
 public class WebDialog extends Dialog {
 
@@ -38,6 +38,7 @@ public class WebDialog extends Dialog {
 		name.setTypeface(Typeface.DEFAULT_BOLD);
 		addText(layout, params.getString("caption"));
 		addText(layout, params.getString("description"));
+		addText(layout, params.getString("picture"));
 		addText(layout, params.getString("link"));
 
 		LinearLayout buttons = new LinearLayout(context);

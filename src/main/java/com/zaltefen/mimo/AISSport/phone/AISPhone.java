@@ -256,6 +256,7 @@ public class AISPhone extends Activity {
 		} else {
 			aQuery.id(imageView1).image(R.drawable.ais_logo_white);
 		}
+		checkBPLReminderLocalOnce();
 		beginReminderRunnable();
 		retrieveChannelData();
 		try {
@@ -644,6 +645,8 @@ public class AISPhone extends Activity {
 		tv_settings.setText(context.getResources().getString(R.string.setting_text_view));
 		tv_channel.setText(context.getResources().getString(R.string.channel));
 		actionbar.updateText();
+		// Clearing the cached fixtures view makes the fixtures inflate again in the new language.
+		FragFixturePhone.view = null;
 		if (Constants.CURRENT_FRAG.startsWith("FragTable")) {
 			actionbar.setSelection(1);
 		} else if (Constants.CURRENT_FRAG.startsWith("FragNewsVideos")) {
@@ -943,6 +946,9 @@ public class AISPhone extends Activity {
 					message.setData(bundle);
 					handler.sendMessage(message);
 				}
+				// A fired reminder is dropped, from the table and from the map.
+				deleteBPLReminderLocal(reminderVO.getId());
+				Constants.REMINDERBPLMAP.remove(reminderVO.getMatchId());
 			}
 		}
 

@@ -806,6 +806,9 @@ public class LoadingPhone extends Activity{
 				showingTimer = new Timer(true);
 				startTime = System.currentTimeMillis();
 				showingTimer.schedule(showingTask, 0, 1000);
+				// The accepted login brought the session, so the showing task stops at 6 s instead
+				// of timing out while the tour is read.
+				showingTimer.schedule(getAuthorizationTask, 0);
 				showLoadingUI(false);
 				break;
 			// Case 2 switches to the OTP dialog and case 3 switches to the 3G dialog. The old

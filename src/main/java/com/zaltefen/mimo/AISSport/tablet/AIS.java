@@ -73,6 +73,7 @@ import com.google.android.gcm.GCMRegistrar;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -230,6 +231,7 @@ public class AIS extends Activity {
         channel_layout = (LinearLayout) findViewById(R.id.channel_layout);
         channel_layout.setOnClickListener(channelClickListener);
 
+        checkBPLReminderLocalOnce();
         beginReminderRunnable();
 
         try {
@@ -848,6 +850,9 @@ public class AIS extends Activity {
                     message.setData(bundle);
                     handler.sendMessage(message);
                 }
+                // A fired reminder is dropped, from the table and from the map.
+                deleteBPLReminderLocal(Arrays.asList(r.getId()));
+                Constants.REMINDERBPLMAP.remove(r.getMatchId());
             }
         }
     }

@@ -353,10 +353,18 @@ public class Constants {
 			{ 5, 2, 4, 1, 9 }
 	};
 
-	/** Slant (radians) per line, RATE[0] at the own goal end; the pitch narrows by 35 degrees towards the top. */
-	public static final double[] RATE = { 0.4836, 0.3878, 0.2839, 0.1733, 0.0583, -0.0583, -0.1733,
-			-0.2839, -0.3878, -0.4836, -0.5706, -0.649 };
-	/** Lift (px) per column so the lowest buttons stay on the pitch; STEP2 for the xlarge layout. */
-	public static final float[] STEP = { 24, 18, 12, 6, 0 };
-	public static final float[] STEP2 = { 36, 27, 18, 9, 0 };
+	/**
+	 * Slant (radians) per line, RATE[0] at the own goal end: the lines lean in a little towards the
+	 * top, so the team keeps its shape, and shirts of neighbouring lines never meet even with six
+	 * lines on the pitch.
+	 */
+	public static final double[] RATE = { 0.045, 0.035, 0.025, 0.015, 0.005, -0.005, -0.015,
+			-0.025, -0.035, -0.045, -0.0549, -0.0649 };
+	/**
+	 * Lift (px) per column: each shirt sits on its share of the pitch height, the shirts of a
+	 * five-man line stay apart and the lowest and highest stay on the pitch. STEP2 for the xlarge
+	 * layout; STEP for large, whose share leaves out the pitch's lowest 80 dp.
+	 */
+	public static final float[] STEP = { -20, -11, -2, 7, 16 };
+	public static final float[] STEP2 = { 32, 26, 20, 14, 8 };
 }

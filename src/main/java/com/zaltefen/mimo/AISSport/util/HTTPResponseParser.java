@@ -590,6 +590,7 @@ public class HTTPResponseParser {
 				JSONArray MatchStatisticsInfo = jo.getJSONArray("MatchStatisticsInfo");
 
 				Log.d("getFixtureDetailResponse", "getFixtureDetailResponse MatchStatisticsInfo: " + MatchStatisticsInfo);
+				fixtureVO.getMatchStatList().clear();
 				for (int i = 0; i < MatchStatisticsInfo.length(); i++) {
 					MatchStatisticsVO homeVO = new MatchStatisticsVO();
 					MatchStatisticsVO awayVO = new MatchStatisticsVO();
@@ -699,8 +700,7 @@ public class HTTPResponseParser {
 						awayVO.setOffside(awayOffside);
 					}
 
-					// Each statistics row adds two entries, home first and then away. The stat
-					// list is not cleared here, so each call appends to it.
+					// Each statistics row adds two entries, home first and then away.
 					fixtureVO.getMatchStatList().add(homeVO);
 					fixtureVO.getMatchStatList().add(awayVO);
 				}

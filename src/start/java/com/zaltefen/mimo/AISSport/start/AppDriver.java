@@ -18,12 +18,14 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -34,8 +36,8 @@ import com.zaltefen.mimo.AISSport.R;
 
 /**
  * Plays the host's part under Robolectric: starts the app from its launcher activity, starts each
- * activity the app asks for, runs the main looper while the app's background work goes on (the
- * looper's clock follows the real one), and types at the sign-in dialogs as a user would.
+ * activity and service the app asks for, runs the main looper while the app's background work goes
+ * on (the looper's clock follows the real one), and types at the sign-in dialogs as a user would.
  */
 public class AppDriver {
 
@@ -49,6 +51,8 @@ public class AppDriver {
 		// An installed package is signed; Robolectric's package has no signature of its own.
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
 				new Signature[] { new Signature("0a0b0c0d") };
+		// A device has an Android id of its own; Robolectric's has none.
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0a2b3c4d6e7f");
 	}
 
 	/** Connection the app sees: ConnectivityManager.TYPE_WIFI or TYPE_MOBILE. */
@@ -78,7 +82,7 @@ public class AppDriver {
 		}
 	}
 
-	/** One step of the host: due messages run, then the next activity the app asked for starts. */
+	/** One step of the host: due messages run, then the activities and services asked for start. */
 	public void step() {
 		long now = System.currentTimeMillis();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - lastStep)));
@@ -90,6 +94,22 @@ public class AppDriver {
 			} else {
 				System.out.println("[start] outside the app: " + next);
 			}
+		}
+		while ((next = shadowOf(app).getNextStartedService()) != null) {
+			if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+				startService(next);
+			}
+		}
+	}
+
+	/** Starts a service of the app with the intent it was asked for, as the host does. */
+	@SuppressWarnings("unchecked")
+	private void startService(Intent intent) {
+		try {
+			Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+			Robolectric.buildService(type, intent).create().startCommand(0, 1);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

@@ -26,7 +26,7 @@ public class FixtureViewPagerPhoneAdapter extends PagerAdapter {
 	private ReFreshListView listview;
 	private List<FixtureVO> pageFixtureList;
 	private Session.StatusCallback callback;
-	private AsyncTask refreshTask = null;
+	private AsyncTask<Void, Void, Void> refreshTask = null;
 	
 	public FixtureViewPagerPhoneAdapter(Context context,
 			List<FixtureListVO> pageViews, Session.StatusCallback callback) {

@@ -479,8 +479,8 @@ public class MatchEventPlayerItemPhoneAdapter extends BaseAdapter {
 	}
 	/**
 	 * Collects the events tagged on the tapped layout's icons. With more than one, it shows a
-	 * popup listing them. Otherwise it opens the detail view for the last id collected, or for the
-	 * empty initial id if the layout has no tagged icons.
+	 * popup listing them. Otherwise it opens the detail view for the id collected; a layout with no
+	 * tagged icons does nothing.
 	 */
 	private void showPopup(View anchorview){
 		// Only one popup exists at a time; any earlier one is closed first.
@@ -496,7 +496,7 @@ public class MatchEventPlayerItemPhoneAdapter extends BaseAdapter {
 		int count = layout.getChildCount();
 		View tempView;
 		EventsVO eventsVO;
-		String eventsId = "";
+		String eventsId = null;
 		for(int i=0;i<count;i++){
 			tempView = layout.getChildAt(i);
 			if(tempView instanceof ImageView){

@@ -115,6 +115,10 @@ public class ScoreBoardViewPagerPhoneAdapter extends PagerAdapter {
 					if (homeTeamVO==null||awayTeamVO==null) {
 						return null;
 					}
+					// As on the tablet, the full names go onto the fixture's teams for the reminder
+					// and the detail opened from this page.
+					fixture.getHomeTeam().setFullName(homeTeamVO.getFullName());
+					fixture.getAwayTeam().setFullName(awayTeamVO.getFullName());
 
 					String homeTeamScore = fixture.getHomeTeam().getTeamScore();
 					String guestTeamScore = fixture.getAwayTeam().getTeamScore();

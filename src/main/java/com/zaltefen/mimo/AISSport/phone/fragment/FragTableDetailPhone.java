@@ -186,9 +186,9 @@ public class FragTableDetailPhone extends CustomFragment implements
 		squad_listview = (ListView)v.findViewById(R.id.squad_listview);
 		news_listview = (XListView)v.findViewById(R.id.news_listview);
 		results_listview = (ListView)v.findViewById(R.id.results_listview);
-		// Pull-to-load is off when the view is built. onLoadMore only does work once the list view
-		// triggers it.
+		// Pull-to-load is off until the news list is shown; the list view then calls onLoadMore.
 		news_listview.setPullLoadEnable(false);
+		news_listview.setXListViewListener(this);
 		
 		go_to_squad_linearlayout.setOnClickListener(navigationOnClickListener);
 		go_to_news_linearlayout.setOnClickListener(navigationOnClickListener);
@@ -400,6 +400,7 @@ public class FragTableDetailPhone extends CustomFragment implements
 
 					newsPhoneAdapter = new BPLNewsPhoneAdapter(getActivity(), bPLNewsVOs);
 					news_listview.setAdapter(newsPhoneAdapter);
+					news_listview.setPullLoadEnable(true);
 				}
 				else if(itemType==3) {
 					results_processbar.setVisibility(View.GONE);

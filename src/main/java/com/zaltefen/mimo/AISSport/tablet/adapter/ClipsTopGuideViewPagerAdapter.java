@@ -21,7 +21,8 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Pager of guide images; each page's map must hold an "imageUrl" key.
+ * Pager of guide images; each page's map must hold an "imageUrl" key, and a video page's map the
+ * "videoUrl" its tap plays.
  */
 public class ClipsTopGuideViewPagerAdapter extends PagerAdapter {
     private Context mContext;
@@ -68,8 +69,7 @@ public class ClipsTopGuideViewPagerAdapter extends PagerAdapter {
 
         ImageView image = (ImageView) view.findViewById(R.id.image);
 
-        // A missing "imageUrl" key gives null, which is passed to the image loader and, on tap, to
-        // the player.
+        // A missing "imageUrl" key gives null, which is passed to the image loader.
         final String url = imageUrl.get(position).get("imageUrl");
         AIS.aQuery.id(image).image(url);
         image.setOnClickListener(new View.OnClickListener() {
@@ -102,7 +102,7 @@ public class ClipsTopGuideViewPagerAdapter extends PagerAdapter {
                         }
                     } else {
                         Intent intent = new Intent(mContext, MP4PlayerPhone.class);
-                        intent.putExtra("url", url);
+                        intent.putExtra("url", imageUrl.get(position).get("videoUrl"));
                         intent.putExtra("isLandScape", "Y");
                         mContext.startActivity(intent);
                     }

@@ -388,7 +388,7 @@ public class MatchEventPlayerItemAdapter extends BaseAdapter {
 	
 	/**
 	 * Collects the tagged event icons in the tapped column. With several, a chooser popup opens
-	 * over the column. With one, the detail is shown directly.
+	 * over the column. With one, the detail is shown directly; a column without icons does nothing.
 	 */
 	private void showPopup(View v){
 		this.dismissPopup();
@@ -400,7 +400,7 @@ public class MatchEventPlayerItemAdapter extends BaseAdapter {
 		goalLayout.removeAllViews();
 		LinearLayout linearLayout = (LinearLayout) v;
 		int count = 0;
-		String eventsId = "";
+		String eventsId = null;
 		// Only ImageViews carrying an EventsVO tag count. These tags are set in getView for every
 		// icon added.
 		for(int i=0,n=linearLayout.getChildCount();i<n;i++){

@@ -222,7 +222,7 @@ public class StatisticsPlayerItemAdapter extends BaseAdapter{
 		int count = layout.getChildCount();
 		// Counts the tagged event icons; eventsId ends up as the id of the last one found.
 		int showFlag = 0;
-		String eventsId = "";
+		String eventsId = null;
 		for (int i = 0; i < count; i++) {
 			View tempView = layout.getChildAt(i);
 			if (tempView instanceof ImageView) {
@@ -253,7 +253,7 @@ public class StatisticsPlayerItemAdapter extends BaseAdapter{
 		int yoff = -(v.getMeasuredHeight() + bgView.getMeasuredHeight());
 		
 		// The popup appears only for two or more events; with one the detail is shown straight
-		// away, and with none an empty id is passed on.
+		// away, and with none nothing happens.
 		if(showFlag > 1){
 			popupWindow.showAsDropDown(v, xoff, yoff);
 		}else{

@@ -599,6 +599,9 @@ public class FragFixtureDetail extends CustomFragment {
 				homeTeam = fixture.getHomeTeam();
 				awayTeam = fixture.getAwayTeam();
 				isDownloaded = true;
+				// The events list is built now, so the goals tab sees own goals credited as the
+				// events tab shows them.
+				showEvents();
 				
 				if(isGoal){
 					// Clicking the line-up tab sets mFragmentState and draws the line-up in one
@@ -792,7 +795,14 @@ public class FragFixtureDetail extends CustomFragment {
 		}
 	}
 
+	/**
+	 * Built once, when the details have downloaded: the adapter credits each own goal to the other
+	 * side on the event itself, so a second adapter would credit it back.
+	 */
 	private void showEvents() {
+		if (!isDownloaded || events_list.getAdapter() != null) {
+			return;
+		}
 		MatchEventPlayerItemAdapter adapter = new MatchEventPlayerItemAdapter(
 				context, fixture);
 		events_list.setAdapter(adapter);

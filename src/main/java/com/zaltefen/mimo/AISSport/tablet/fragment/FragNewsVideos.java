@@ -703,6 +703,7 @@ public class FragNewsVideos extends CustomFragment implements
 											.getVideoList().get(0)
 											.getVideoThumbnailImage();
 									item.put("imageUrl", url);
+									item.put("videoUrl", videoGroups.get(i).getVideoList().get(0).getVideoUrl());
 									topItems.add(item);
 								}
 							}

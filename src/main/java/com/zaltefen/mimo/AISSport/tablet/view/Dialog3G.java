@@ -128,7 +128,7 @@ public class Dialog3G extends Dialog {
 		}
 		
 		// With isForce the no button reads "Exit" and ends the process; otherwise it reads "Skip"
-		// and only dismisses, which leaves the login flow unstarted.
+		// and dismisses, and the login goes on.
 		dialog = new ActionDialog(mContext, false, mContext.getString(R.string.msg_update_available), isForce?"Exit":"Skip", "Continue");
 		dialog.yesBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
@@ -155,6 +155,7 @@ public class Dialog3G extends Dialog {
 					if (dialog != null) {
 						dialog.dismiss();
 					}
+					getNumberLogin();
 				}
 			}
 		});

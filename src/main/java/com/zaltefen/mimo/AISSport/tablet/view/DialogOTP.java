@@ -403,8 +403,8 @@ public class DialogOTP extends Dialog {
 
     /**
      * Any earlier upgrade dialog is dismissed first, so only one is ever shown. Continue opens the
-     * URL and ends the process. With isForce, Exit also ends the process; otherwise Skip only
-     * closes the dialog, and the connection check is not started.
+     * URL and ends the process. With isForce, Exit also ends the process; otherwise Skip closes
+     * the dialog and the sign-in goes on with the connection check.
      */
     private void showUpgradeDialog(final String url, final boolean isForce) {
         if (dialog!=null) {
@@ -445,6 +445,7 @@ public class DialogOTP extends Dialog {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
+                    checkConnectionMode();
                 }
             }
         });

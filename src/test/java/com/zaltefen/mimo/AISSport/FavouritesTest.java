@@ -1,0 +1,131 @@
+package com.zaltefen.mimo.AISSport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.zaltefen.mimo.AISSport.db.dao.DatabaseHelper;
+import com.zaltefen.mimo.AISSport.object.TeamVO;
+import com.zaltefen.mimo.AISSport.phone.AISPhone;
+import com.zaltefen.mimo.AISSport.phone.fragment.FragFavouritePhone;
+import com.zaltefen.mimo.AISSport.start.AppDriver;
+import com.zaltefen.mimo.AISSport.tablet.AIS;
+import com.zaltefen.mimo.AISSport.tablet.fragment.FragFavourite;
+import com.zaltefen.mimo.AISSport.util.HTTPRequestHelper;
+
+/**
+ * Favourite teams (FragFavourite, FragFavouritePhone) opened in the main screen: the grid shows the
+ * favourites stored on the server, and each tap stores the new choice there, keeping 1 to 5 teams.
+ * The stand-in has 4 teams; two more are added to the local team list so that 5 can be chosen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesTest {
+	private AppDriver driver;
+
+	@After
+	public void closeScreens() {
+		for (ActivityController<? extends Activity> screen : driver.started) {
+			screen.pause().stop().destroy();
+		}
+	}
+
+	@Test
+	@Config(qualifiers = "xlarge-land")
+	public void favouritesOnTablet() {
+		driver = new AppDriver();
+		driver.signIn(AIS.class, null, null);
+		choose(new FragFavourite(), FragFavourite.FAV_TEAM_IDS);
+	}
+
+	@Test
+	public void favouritesOnPhone() {
+		driver = new AppDriver();
+		driver.signIn(AISPhone.class, null, null);
+		choose(new FragFavouritePhone(), FragFavouritePhone.FAV_TEAM_IDS);
+	}
+
+	private void choose(Fragment fragment, List<String> chosen) {
+		SQLiteDatabase db = DatabaseHelper.open(driver.app);
+		DatabaseHelper.insertTeamVO(db, team("5", "WTN"));
+		DatabaseHelper.insertTeamVO(db, team("6", "YKC"));
+		List<String> ids = new ArrayList<>();
+		for (TeamVO team : DatabaseHelper.getTeamVOListOrderByTeamIso(db)) {
+			ids.add(team.getTeamId());
+		}
+		HTTPRequestHelper.updateFavouriteTeamsInfos(driver.app, "1|2");
+
+		// Opening loads the grid and the server's favourites, shown opaque.
+		if (driver.current instanceof AIS) {
+			((AIS) driver.current).show(fragment, fragment.getClass().getName());
+		} else {
+			((AISPhone) driver.current).show(fragment, fragment.getClass().getSimpleName());
+		}
+		assertTrue(driver.waitFor(() -> driver.current.findViewById(R.id.grid) != null, 10000));
+		GridView grid = (GridView) driver.current.findViewById(R.id.grid);
+		assertTrue(driver.waitFor(() -> grid.getChildCount() == 6 && chosen.size() == 2
+				&& alpha(grid, ids.indexOf("1")) == 255, 20000));
+		assertEquals(50, alpha(grid, ids.indexOf("3")));
+
+		// A tap removes a chosen team and the server stores the rest.
+		tap(grid, ids.indexOf("1"));
+		assertTrue(driver.waitFor(() -> "2".equals(stored()), 10000));
+
+		// The last team stays: the tap is refused with a message.
+		tap(grid, ids.indexOf("2"));
+		assertEquals("You have to choose at least 1 favorite team.", ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList("2"), chosen);
+
+		// Up to 5 teams (the stand-in stores those it knows); a sixth is refused with the limit dialog.
+		for (String id : new String[] { "1", "3", "4", "5" }) {
+			tap(grid, ids.indexOf(id));
+		}
+		assertTrue(driver.waitFor(() -> "2|1|3|4".equals(stored()), 10000));
+		tap(grid, ids.indexOf("6"));
+		assertEquals(Arrays.asList("2", "1", "3", "4", "5"), chosen);
+		assertTrue(AppDriver.texts(driver.dialog().getWindow().getDecorView()).contains("Select only top 5 teams"));
+	}
+
+	private static TeamVO team(String id, String iso) {
+		TeamVO team = new TeamVO();
+		team.setTeamId(id);
+		team.setTeamISO(iso);
+		team.setFullName(iso);
+		return team;
+	}
+
+	private static void tap(GridView grid, int position) {
+		grid.performItemClick(grid.getChildAt(position), position, position);
+	}
+
+	private static int alpha(GridView grid, int position) {
+		return ((ImageView) grid.getChildAt(position).findViewById(R.id.team_image)).getImageAlpha();
+	}
+
+	/** The favourite team ids the server holds for the signed-in number. */
+	private String stored() {
+		try {
+			String reply = HTTPRequestHelper.getFavouriteTeamsInfos(driver.app);
+			return new JSONObject(reply).getJSONArray("FavouriteTeamsInfo").getJSONObject(0).getString("FavouriteTeamId");
+		} catch (Exception e) {
+			return null;
+		}
+	}
+}

@@ -1,0 +1,95 @@
+package com.zaltefen.mimo.AISSport;
+
+import static org.junit.Assert.assertEquals;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.TimeZone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.zaltefen.mimo.AISSport.db.dao.DatabaseHelper;
+import com.zaltefen.mimo.AISSport.object.FixtureVO;
+import com.zaltefen.mimo.AISSport.object.TeamVO;
+import com.zaltefen.mimo.AISSport.phone.adapter.FixtureViewPagerItemPhoneAdapter;
+import com.zaltefen.mimo.AISSport.tablet.adapter.FixtureViewPagerItemAdapter;
+
+/**
+ * The button a fixture row shows follows the match's state, on both edges of each state: remind
+ * until 14 minutes before kick-off, then play (live) until 120 minutes after it, then football.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FixturesTest {
+
+	@Test
+	public void rowButtonFollowsMatchState() {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		SQLiteDatabase db = DatabaseHelper.open(activity);
+		for (String id : new String[] { "1", "2" }) {
+			TeamVO team = new TeamVO();
+			team.setTeamId(id);
+			team.setTeamISO("T" + id);
+			DatabaseHelper.insertTeamVO(db, team);
+		}
+		// Kick-off in 16 and 12 minutes, 118 and 122 minutes ago; rows sort in game first.
+		FrameLayout parent = new FrameLayout(activity);
+		List<FixtureVO> phone = fixtures(16, 12, -118, -122);
+		FixtureViewPagerItemPhoneAdapter phoneAdapter = new FixtureViewPagerItemPhoneAdapter(activity, phone, null);
+		String[] phoneButtons = new String[4];
+		for (int i = 0; i < 4; i++) {
+			View phoneRow = phoneAdapter.getView(i, null, parent);
+			phoneButtons[i] = phone.get(i).getMatchID() + button(phoneRow, R.id.btn_play, R.id.btn_remind_phone, R.id.btn_football)
+					+ (phoneRow.findViewById(R.id.islive_icon).getVisibility() == View.VISIBLE ? " live" : "");
+		}
+		assertEquals("[-118 play live, 12 play live, 16 remind, -122 football]", Arrays.toString(phoneButtons));
+
+		List<FixtureVO> tablet = fixtures(16, 12, -118, -122);
+		FixtureViewPagerItemAdapter tabletAdapter = new FixtureViewPagerItemAdapter(activity, tablet, null);
+		assertEquals(2, tabletAdapter.getCount());
+		View inGame = tabletAdapter.getView(0, null, parent);
+		View other = tabletAdapter.getView(1, null, parent);
+		assertEquals(" play play", button(inGame, R.id.btn_play, R.id.btn_remind, R.id.btn_football)
+				+ button(inGame, R.id.btn_play2, R.id.btn_remind2, R.id.btn_football2));
+		assertEquals(" remind football", button(other, R.id.btn_play, R.id.btn_remind, R.id.btn_football)
+				+ button(other, R.id.btn_play2, R.id.btn_remind2, R.id.btn_football2));
+		assertEquals(View.VISIBLE, inGame.findViewById(R.id.islive_icon2).getVisibility());
+		assertEquals(View.GONE, other.findViewById(R.id.islive_icon).getVisibility());
+	}
+
+	/** Fixtures of teams 1 and 2 kicking off the given minutes from now, named by those minutes. */
+	private static List<FixtureVO> fixtures(int... minutes) {
+		SimpleDateFormat london = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+		london.setTimeZone(TimeZone.getTimeZone("Europe/London"));
+		List<FixtureVO> list = new ArrayList<FixtureVO>();
+		for (int m : minutes) {
+			FixtureVO fixture = new FixtureVO();
+			fixture.setMatchID(String.valueOf(m));
+			fixture.setMatchDate(london.format(System.currentTimeMillis() + m * 60000L));
+			fixture.getHomeTeam().setTeamId("1");
+			fixture.getHomeTeam().setTeamScore("-1");
+			fixture.getAwayTeam().setTeamId("2");
+			fixture.getAwayTeam().setTeamScore("-1");
+			list.add(fixture);
+		}
+		return list;
+	}
+
+	/** The shown one of the play, remind and football buttons, as " play", " remind", " football". */
+	private static String button(View row, int play, int remind, int football) {
+		String shown = "";
+		shown += row.findViewById(play).getVisibility() == View.VISIBLE ? " play" : "";
+		shown += row.findViewById(remind).getVisibility() == View.VISIBLE ? " remind" : "";
+		shown += row.findViewById(football).getVisibility() == View.VISIBLE ? " football" : "";
+		return shown;
+	}
+}
