@@ -12,11 +12,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.GridView;
@@ -42,9 +40,7 @@ public class FavouritesTest {
 
 	@After
 	public void closeScreens() {
-		for (ActivityController<? extends Activity> screen : driver.started) {
-			screen.pause().stop().destroy();
-		}
+		driver.close();
 	}
 
 	@Test

@@ -1,5 +1,9 @@
 package com.zaltefen.mimo.AISSport;
 
+import static com.zaltefen.mimo.AISSport.FixturesTest.carousel;
+import static com.zaltefen.mimo.AISSport.FixturesTest.shown;
+import static com.zaltefen.mimo.AISSport.FixturesTest.find;
+import static com.zaltefen.mimo.AISSport.FixturesTest.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,11 +18,8 @@ import org.robolectric.shadows.ShadowInstrumentation;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -116,15 +117,6 @@ public class FixturesPhoneTest {
 				.findFragmentByTag(FragFixtureDetailPhone.class.getSimpleName()) != null, 5000));
 	}
 
-	private static FixtureVO carousel(String matchId) {
-		for (FixtureVO fixture : Constants.carouselInfoVO.getFixtures()) {
-			if (matchId.equals(fixture.getMatchID())) {
-				return fixture;
-			}
-		}
-		return null;
-	}
-
 	/** The list of the match-day page holding the match, or null. */
 	private static ListView list(View root, String matchId) {
 		ViewPager pager = (ViewPager) root.findViewById(R.id.viewPager);
@@ -146,38 +138,5 @@ public class FixturesPhoneTest {
 
 	private static FixtureVO fixture(ListView list, int index) {
 		return (FixtureVO) list.getAdapter().getItem(list.getHeaderViewsCount() + index);
-	}
-
-	/** The pager's page in view. */
-	private static View shown(ViewPager pager) {
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-				return pager.getChildAt(i);
-			}
-		}
-		return null;
-	}
-
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static void pull(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, 100, 800, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 800, 0));
 	}
 }

@@ -1,5 +1,9 @@
 package com.zaltefen.mimo.AISSport;
 
+import static com.zaltefen.mimo.AISSport.FixturesTest.carousel;
+import static com.zaltefen.mimo.AISSport.FixturesTest.shown;
+import static com.zaltefen.mimo.AISSport.FixturesTest.find;
+import static com.zaltefen.mimo.AISSport.FixturesTest.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,11 +19,8 @@ import org.robolectric.shadows.ShadowInstrumentation;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -93,7 +94,7 @@ public class FixturesTabletTest {
 		}
 		assertEquals((before + 1) % 5, carousel.getCurrentItem());
 		carousel.setCurrentItem(2, false);
-		assertTrue(driver.waitFor(() -> AppDriver.texts(carousel).containsAll(List.of("HBC", "1 : 0", "EFR", "Watch live")), 1000));
+		assertTrue(driver.waitFor(() -> shown(carousel) != null && AppDriver.texts(shown(carousel)).containsAll(List.of("HBC", "1 : 0", "EFR", "Watch live")), 1000));
 		carousel.setCurrentItem(0, false);
 		assertTrue(driver.waitFor(() -> shown(carousel) != null && carousel.getCurrentItem() == 0
 				&& shown(carousel).findViewById(R.id.ad_board) != null, 3000));
@@ -109,15 +110,6 @@ public class FixturesTabletTest {
 		assertTrue(driver.waitFor(() -> ais.getFragmentManager().findFragmentByTag(FragFixtureDetail.class.getSimpleName()) != null, 5000));
 	}
 
-	private static FixtureVO carousel(String matchId) {
-		for (FixtureVO fixture : Constants.carouselInfoVO.getFixtures()) {
-			if (matchId.equals(fixture.getMatchID())) {
-				return fixture;
-			}
-		}
-		return null;
-	}
-
 	/** The pager's page showing the text. */
 	private static View page(ViewPager pager, String text) {
 		for (int i = 0; i < pager.getChildCount(); i++) {
@@ -129,42 +121,9 @@ public class FixturesTabletTest {
 		return null;
 	}
 
-	/** The pager's page in view. */
-	private static View shown(ViewPager pager) {
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-				return pager.getChildAt(i);
-			}
-		}
-		return null;
-	}
-
 	/** The first match row of a page's list. */
 	private static View row(View page) {
 		ListView list = (ListView) page.findViewById(R.id.listview);
 		return list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
-	}
-
-	private static void pull(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, 100, 800, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 800, 0));
-	}
-
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

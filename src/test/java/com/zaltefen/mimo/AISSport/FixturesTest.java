@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -15,14 +16,20 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 
 import com.zaltefen.mimo.AISSport.db.dao.DatabaseHelper;
 import com.zaltefen.mimo.AISSport.object.FixtureVO;
 import com.zaltefen.mimo.AISSport.object.TeamVO;
 import com.zaltefen.mimo.AISSport.phone.adapter.FixtureViewPagerItemPhoneAdapter;
 import com.zaltefen.mimo.AISSport.tablet.adapter.FixtureViewPagerItemAdapter;
+import com.zaltefen.mimo.AISSport.util.Constants;
 
 /**
  * The button a fixture row shows follows the match's state, on both edges of each state: remind
@@ -91,5 +98,53 @@ public class FixturesTest {
 		shown += row.findViewById(remind).getVisibility() == View.VISIBLE ? " remind" : "";
 		shown += row.findViewById(football).getVisibility() == View.VISIBLE ? " football" : "";
 		return shown;
+	}
+
+	// Helpers shared with the job tests on tablet and phone.
+
+	static FixtureVO carousel(String matchId) {
+		for (FixtureVO fixture : Constants.carouselInfoVO.getFixtures()) {
+			if (matchId.equals(fixture.getMatchID())) {
+				return fixture;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The pager's page for its current item. Its pages lie left to right from the first one it
+	 * keeps (one page either side of the current one); their scroll may lag after a data change.
+	 */
+	static View shown(ViewPager pager) {
+		List<View> pages = new ArrayList<>();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			pages.add(pager.getChildAt(i));
+		}
+		pages.sort(Comparator.comparingInt(View::getLeft));
+		int index = Math.min(pager.getCurrentItem(), pager.getOffscreenPageLimit());
+		return index < pages.size() ? pages.get(index) : null;
+	}
+
+	static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static void pull(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, 100, 800, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 800, 0));
 	}
 }

@@ -11,7 +11,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
 import android.graphics.Rect;
@@ -44,8 +43,6 @@ public class MatchDetailPhoneTest {
 		assertTrue(driver.waitFor(() -> football(main.getWindow().getDecorView()) != null, 30000));
 		football(main.getWindow().getDecorView()).performClick();
 		stadium(driver).onBackPressed();
-		ActivityController<?> host = driver.started.stream().filter(c -> c.get() == main).findFirst().get();
-		host.pause().resume();
 		assertTrue(driver.waitFor(() -> AppDriver.texts(main.findViewById(R.id.match_history_listview)).contains("14 May 2015"), 20000));
 		System.out.println("[detail] " + AppDriver.texts(main.getWindow().getDecorView()));
 

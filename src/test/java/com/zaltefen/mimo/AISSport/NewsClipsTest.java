@@ -129,7 +129,7 @@ public class NewsClipsTest {
 	/** Back from the player. */
 	private static void close(AppDriver driver) {
 		driver.current.finish();
-		driver.started.get(driver.started.size() - 1).pause().stop().destroy();
+		driver.step();
 	}
 
 	/** Footer taps: the second page (3 more items) is appended, then the last page loads nothing. */

@@ -12,7 +12,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,9 +40,7 @@ public class PushShareTest {
 
 	@After
 	public void closeScreens() {
-		for (ActivityController<? extends Activity> screen : driver.started) {
-			screen.pause().stop().destroy();
-		}
+		driver.close();
 	}
 
 	@Test

@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import android.app.Activity;
@@ -38,11 +37,7 @@ public class SettingsTest {
 	}
 
 	private void closeAll() {
-		for (ActivityController<? extends Activity> screen : driver.started) {
-			if (!screen.get().isDestroyed()) {
-				screen.pause().stop().destroy();
-			}
-		}
+		driver.close();
 	}
 
 	@Test

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
@@ -79,11 +78,7 @@ public class StartTest {
 	/** The user leaves: the screens close, as the next test's new process would need. */
 	@After
 	public void leave() {
-		for (ActivityController<? extends Activity> screen : driver.started) {
-			if (!screen.get().isDestroyed()) {
-				screen.pause().stop().destroy();
-			}
-		}
+		driver.close();
 	}
 
 	@Test
@@ -103,7 +98,7 @@ public class StartTest {
 		// The user leaves; a second launch (here on mobile data) goes from the sign-in straight to the
 		// main screen.
 		Activity first = driver.current;
-		driver.started.get(driver.started.size() - 1).pause().stop().destroy();
+		driver.close();
 		driver.network(ConnectivityManager.TYPE_MOBILE);
 		driver.launch();
 		assertTrue(driver.waitFor(() -> driver.current instanceof AIS && driver.current != first, 60000));

@@ -6,7 +6,9 @@ import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -43,7 +45,9 @@ public class AppDriver {
 
 	public final Application app = RuntimeEnvironment.getApplication();
 	public final String server = stubs.server.StubServer.start();
+	/** The app's activities not destroyed yet, oldest first: the last one is on top. */
 	public final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+	private final Set<Activity> stopped = new HashSet<>();
 	public Activity current;
 	private long lastStep = System.currentTimeMillis();
 
@@ -72,6 +76,10 @@ public class AppDriver {
 	private Activity start(Intent intent) {
 		try {
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			// The activity on top is covered by the new one, unless it is finishing.
+			if (!started.isEmpty() && !current.isFinishing() && stopped.add(current)) {
+				top().pause().stop();
+			}
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
 			started.add(controller);
 			current = controller.setup().get();
@@ -82,7 +90,10 @@ public class AppDriver {
 		}
 	}
 
-	/** One step of the host: due messages run, then the activities and services asked for start. */
+	/**
+	 * One step of the host: due messages run, the activities and services asked for start, finished
+	 * activities are destroyed and the one below comes back on top.
+	 */
 	public void step() {
 		long now = System.currentTimeMillis();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - lastStep)));
@@ -99,6 +110,36 @@ public class AppDriver {
 			if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
 				startService(next);
 			}
+		}
+		for (ActivityController<? extends Activity> screen : new ArrayList<>(started)) {
+			if (screen.get().isFinishing()) {
+				close(screen);
+			}
+		}
+		if (!started.isEmpty()) {
+			if (stopped.remove(top().get())) {
+				top().restart().resume();
+			}
+			current = top().get();
+		}
+	}
+
+	private ActivityController<? extends Activity> top() {
+		return started.get(started.size() - 1);
+	}
+
+	private void close(ActivityController<? extends Activity> screen) {
+		if (!stopped.remove(screen.get())) {
+			screen.pause().stop();
+		}
+		screen.destroy();
+		started.remove(screen);
+	}
+
+	/** The user leaves the app: each of its screens closes, top first. */
+	public void close() {
+		while (!started.isEmpty()) {
+			close(top());
 		}
 	}
 

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 
 import com.androidquery.callback.AjaxCallback;
@@ -46,7 +47,11 @@ public class Start {
 		AppDriver driver = new AppDriver();
 		// Native graphics (for the PNG) hang when first used from several image threads at once, so
 		// they start on this thread and AQuery fetches one image at a time.
-		BitmapFactory.decodeResource(driver.app.getResources(), R.drawable.splash_screen);
+		BitmapFactory.Options bounds = new BitmapFactory.Options();
+		bounds.inJustDecodeBounds = true;
+		BitmapFactory.decodeResource(driver.app.getResources(), R.drawable.splash_screen, bounds);
+		Bitmap splash = BitmapFactory.decodeResource(driver.app.getResources(), R.drawable.splash_screen);
+		new Canvas(Bitmap.createScaledBitmap(splash, 2, 2, true)).drawText("x", 0, 1, new Paint());
 		AjaxCallback.setNetworkLimit(1);
 		boolean mobile = "mobile".equals(System.getProperty("network"));
 		driver.signIn(main, mobile ? null : System.getProperty("msisdn", driver.get("stub/network")), () -> print(driver));

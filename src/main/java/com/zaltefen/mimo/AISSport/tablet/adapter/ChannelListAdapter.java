@@ -22,6 +22,8 @@ public class ChannelListAdapter extends BaseAdapter {
 	private List<ChannelInfo> channelInfoList;
 	private LayoutInflater inflater;
 	private AQuery aQuery;
+	/** The row layout; the phone adapter sets its own. */
+	protected int itemLayout = R.layout.channel_item;
 
 	public ChannelListAdapter(Context context, List<ChannelInfo> channelInfoList) {
 		this.channelInfoList = channelInfoList;
@@ -48,7 +50,7 @@ public class ChannelListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.channel_item, null);
+			convertView = inflater.inflate(itemLayout, null);
 			holder = new ViewHolder();
 			holder.channel_logo = (ImageView) convertView.findViewById(R.id.channel_logo);
 			holder.title = (TextView) convertView.findViewById(R.id.title);
