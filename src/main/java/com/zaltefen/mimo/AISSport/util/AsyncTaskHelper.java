@@ -1,9 +1,5 @@
 package com.zaltefen.mimo.AISSport.util;
 
-import java.net.URLEncoder;
-
-import org.json.JSONObject;
-
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -40,21 +36,9 @@ public class AsyncTaskHelper {
 
 			@Override
 			protected String doInBackground(Void... params) {
-				try {
-					JSONObject para = new JSONObject();
-					para.put("sessionId", Constants.SESSION_ID);
-					para.put("channelId", channelId);
-					para.put("callLetter", callLetter);
-					para.put("type", type);
-					para.put("matchId", fixture == null ? "" : fixture.getMatchID());
-					para.put("fromChannelList", fromChannelList ? "Y" : "N");
-					para.put("deviceType", Constants.DEVICE_TYPE);
-					return CommonUtils.getConnResponse(Constants.BASE_URL + "AISVerifyServer/GetOTTStream.aspx",
-							"JSONtext=" + URLEncoder.encode(para.toString(), "UTF-8"), false, false);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				return null;
+				return HTTPRequestHelper.postService(context, "GetOTTStream", "channelId", channelId, "callLetter",
+						callLetter, "type", type, "matchId", fixture == null ? "" : fixture.getMatchID(),
+						"fromChannelList", fromChannelList ? "Y" : "N");
 			}
 
 			@Override

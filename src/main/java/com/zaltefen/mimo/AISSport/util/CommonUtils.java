@@ -5,11 +5,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Locale;
 import java.util.zip.GZIPInputStream;
-
-import org.json.JSONObject;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -192,22 +189,12 @@ public class CommonUtils {
 	/**
 	 * Sends one activity record (e.g. "NewClip", "Play", videoId) to the server in the background.
 	 */
-	public static void doLogActivityTask(Context context, final String activityCode, final String action, final String id) {
+	public static void doLogActivityTask(final Context context, final String activityCode, final String action, final String id) {
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				try {
-					JSONObject para = new JSONObject();
-					para.put("sessionId", Constants.SESSION_ID);
-					para.put("activityCode", activityCode);
-					para.put("action", action);
-					para.put("id", id);
-					return getConnResponse(Constants.BASE_URL + "AISVerifyServer/LogActivity.aspx",
-							"JSONtext=" + URLEncoder.encode(para.toString(), "UTF-8"), false, false);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				return null;
+				return HTTPRequestHelper.postService(context, "LogActivity", "activityCode", activityCode, "action",
+						action, "id", id);
 			}
 		}.execute();
 	}

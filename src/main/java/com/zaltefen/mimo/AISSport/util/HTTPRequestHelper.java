@@ -18,9 +18,10 @@ import org.json.JSONObject;
 public class HTTPRequestHelper {
 	/**
 	 * Posts one service call. keyValues are the call's own parameters as name, value pairs. A
-	 * null context leaves the language out, so the server answers in English.
+	 * null context leaves the language out, so the server answers in English. CommonUtils and
+	 * AsyncTaskHelper send their calls through it too.
 	 */
-	private static String postService(Context context, String name, String... keyValues) {
+	static String postService(Context context, String name, String... keyValues) {
 		try {
 			JSONObject para = new JSONObject();
 			para.put("appId", "AND");
