@@ -601,7 +601,8 @@ public class StubServer {
 					continue;
 				}
 				String team = StubData.teamOf(e.player);
-				boolean towardsRight = team.equals(f.home) != "OWN GOAL".equals(e.type);
+				// In the orientation of the event's own team: a goal at the end it attacks, an own goal at its own.
+				boolean towardsRight = !"OWN GOAL".equals(e.type);
 				double x = StubData.isGoal(e) ? (towardsRight ? 88 + e.minute % 8 : 12 - e.minute % 8) : 30 + e.minute % 40;
 				double y = StubData.isGoal(e) ? 30 + e.minute * 7 % 40 : 20 + e.minute * 3 % 60;
 				rows.add(new Object[] { e.minute * 10, o("EventID", e.id, "TeamID", team, "EventType", e.type, "PlayerID",

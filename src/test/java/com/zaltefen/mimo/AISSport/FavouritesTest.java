@@ -1,6 +1,7 @@
 package com.zaltefen.mimo.AISSport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -15,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Fragment;
+import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -30,9 +31,10 @@ import com.zaltefen.mimo.AISSport.tablet.fragment.FragFavourite;
 import com.zaltefen.mimo.AISSport.util.HTTPRequestHelper;
 
 /**
- * Favourite teams (FragFavourite, FragFavouritePhone) opened in the main screen: the grid shows the
- * favourites stored on the server, and each tap stores the new choice there, keeping 1 to 5 teams.
- * The stand-in has 4 teams; two more are added to the local team list so that 5 can be chosen.
+ * Favourite teams (FragFavourite, FragFavouritePhone) opened over the fixtures on the first launch:
+ * the grid shows the favourites stored on the server, each tap stores the new choice there, keeping
+ * 1 to 5 teams, Save returns to the fixtures, and a second launch does not open them. The stand-in
+ * has 4 teams; two more are added to the local team list so that 5 can be chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
@@ -46,36 +48,33 @@ public class FavouritesTest {
 	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void favouritesOnTablet() {
-		driver = new AppDriver();
-		driver.signIn(AIS.class, null, null);
-		choose(new FragFavourite(), FragFavourite.FAV_TEAM_IDS);
+		choose(AIS.class, FragFavourite.FAV_TEAM_IDS);
 	}
 
 	@Test
 	public void favouritesOnPhone() {
-		driver = new AppDriver();
-		driver.signIn(AISPhone.class, null, null);
-		choose(new FragFavouritePhone(), FragFavouritePhone.FAV_TEAM_IDS);
+		choose(AISPhone.class, FragFavouritePhone.FAV_TEAM_IDS);
 	}
 
-	private void choose(Fragment fragment, List<String> chosen) {
-		SQLiteDatabase db = DatabaseHelper.open(driver.app);
-		DatabaseHelper.insertTeamVO(db, team("5", "WTN"));
-		DatabaseHelper.insertTeamVO(db, team("6", "YKC"));
+	private void choose(Class<? extends Activity> main, List<String> chosen) {
+		driver = new AppDriver();
 		List<String> ids = new ArrayList<>();
-		for (TeamVO team : DatabaseHelper.getTeamVOListOrderByTeamIso(db)) {
-			ids.add(team.getTeamId());
-		}
-		HTTPRequestHelper.updateFavouriteTeamsInfos(driver.app, "1|2");
+		// While the tour shows, the data is synced and the number signed in.
+		Activity screen = driver.signIn(main, null, () -> {
+			if (driver.tour() != null) {
+				SQLiteDatabase db = DatabaseHelper.open(driver.app);
+				DatabaseHelper.insertTeamVO(db, team("5", "WTN"));
+				DatabaseHelper.insertTeamVO(db, team("6", "YKC"));
+				for (TeamVO team : DatabaseHelper.getTeamVOListOrderByTeamIso(db)) {
+					ids.add(team.getTeamId());
+				}
+				HTTPRequestHelper.updateFavouriteTeamsInfos(driver.app, "1|2");
+			}
+		});
 
-		// Opening loads the grid and the server's favourites, shown opaque.
-		if (driver.current instanceof AIS) {
-			((AIS) driver.current).show(fragment, fragment.getClass().getName());
-		} else {
-			((AISPhone) driver.current).show(fragment, fragment.getClass().getSimpleName());
-		}
-		assertTrue(driver.waitFor(() -> driver.current.findViewById(R.id.grid) != null, 10000));
-		GridView grid = (GridView) driver.current.findViewById(R.id.grid);
+		// The fixtures load, then the favourites open with the server's choice shown opaque.
+		assertTrue(driver.waitFor(() -> screen.findViewById(R.id.grid) != null, 30000));
+		GridView grid = (GridView) screen.findViewById(R.id.grid);
 		assertTrue(driver.waitFor(() -> grid.getChildCount() == 6 && chosen.size() == 2
 				&& alpha(grid, ids.indexOf("1")) == 255, 20000));
 		assertEquals(50, alpha(grid, ids.indexOf("3")));
@@ -97,6 +96,17 @@ public class FavouritesTest {
 		tap(grid, ids.indexOf("6"));
 		assertEquals(Arrays.asList("2", "1", "3", "4", "5"), chosen);
 		assertTrue(AppDriver.texts(driver.dialog().getWindow().getDecorView()).contains("Select only top 5 teams"));
+		driver.dialog().dismiss();
+
+		FixturesTest.saveFavourites(driver);
+		assertNull(screen.findViewById(R.id.grid));
+
+		// A second launch shows the fixtures alone.
+		driver.close();
+		driver.launch();
+		assertTrue(driver.waitFor(() -> main.isInstance(driver.current) && driver.shown(driver.current.findViewById(R.id.top_layout)), 60000));
+		driver.waitFor(() -> false, 1000);
+		assertNull(driver.current.findViewById(R.id.grid));
 	}
 
 	private static TeamVO team(String id, String iso) {

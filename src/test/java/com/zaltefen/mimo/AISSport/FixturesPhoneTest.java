@@ -45,6 +45,7 @@ public class FixturesPhoneTest {
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		AppDriver driver = new AppDriver();
 		AISPhone main = (AISPhone) driver.signIn(AISPhone.class, null, null);
+		FixturesTest.saveFavourites(driver);
 		assertTrue(driver.waitFor(() -> FragFixturePhone.view != null && AppDriver.texts(FragFixturePhone.view).contains("Now")
 				&& list(FragFixturePhone.view, "9002") != null, 30000));
 		// The first live-score refresh rebuilds the pages once more.

@@ -47,6 +47,7 @@ public class FixturesTabletTest {
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		AppDriver driver = new AppDriver();
 		AIS ais = (AIS) driver.signIn(AIS.class, null, null);
+		FixturesTest.saveFavourites(driver);
 		assertTrue(driver.waitFor(() -> FragFixture.view != null && AppDriver.texts(FragFixture.view).contains("Playing"), 30000));
 		// The first live-score refresh rebuilds the pages once more.
 		driver.waitFor(() -> false, 3000);

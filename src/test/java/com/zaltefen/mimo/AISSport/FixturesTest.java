@@ -1,6 +1,7 @@
 package com.zaltefen.mimo.AISSport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -28,6 +29,7 @@ import com.zaltefen.mimo.AISSport.db.dao.DatabaseHelper;
 import com.zaltefen.mimo.AISSport.object.FixtureVO;
 import com.zaltefen.mimo.AISSport.object.TeamVO;
 import com.zaltefen.mimo.AISSport.phone.adapter.FixtureViewPagerItemPhoneAdapter;
+import com.zaltefen.mimo.AISSport.start.AppDriver;
 import com.zaltefen.mimo.AISSport.tablet.adapter.FixtureViewPagerItemAdapter;
 import com.zaltefen.mimo.AISSport.util.Constants;
 
@@ -101,6 +103,13 @@ public class FixturesTest {
 	}
 
 	// Helpers shared with the job tests on tablet and phone.
+
+	/** On the first launch the favourites open over the fixtures once these have loaded; Save goes back. */
+	static void saveFavourites(AppDriver driver) {
+		assertTrue(driver.waitFor(() -> driver.shown(driver.current.findViewById(R.id.save)), 30000));
+		driver.current.findViewById(R.id.save).performClick();
+		assertTrue(driver.waitFor(() -> driver.shown(driver.current.findViewById(R.id.top_layout)), 10000));
+	}
 
 	static FixtureVO carousel(String matchId) {
 		for (FixtureVO fixture : Constants.carouselInfoVO.getFixtures()) {

@@ -40,6 +40,7 @@ public class MatchDetailPhoneTest {
 	public void phone() {
 		AppDriver driver = new AppDriver();
 		Activity main = driver.signIn(AISPhone.class, null, null);
+		FixturesTest.saveFavourites(driver);
 		assertTrue(driver.waitFor(() -> football(main.getWindow().getDecorView()) != null, 30000));
 		football(main.getWindow().getDecorView()).performClick();
 		stadium(driver).onBackPressed();

@@ -58,6 +58,7 @@ public class MatchDetailTest {
 		AppDriver driver = new AppDriver();
 		driver.get("stub/role?msisdn=" + driver.get("stub/network") + "&role=VALID");
 		Activity main = driver.signIn(AIS.class, null, null);
+		FixturesTest.saveFavourites(driver);
 		assertTrue(driver.waitFor(() -> iconBeside(main.getWindow().getDecorView(), "RIV", "2 : 1") != null, 30000));
 		iconBeside(main.getWindow().getDecorView(), "RIV", "2 : 1").performClick();
 		assertTrue(driver.waitFor(() -> main.findViewById(R.id.playerContainer) != null
@@ -77,6 +78,12 @@ public class MatchDetailTest {
 		// Goals: the two goals and the penalty, not the cards or shots; a marker's goal plays its clip.
 		main.findViewById(R.id.goals_view).performClick();
 		assertEquals(3, tagged(pitch).size());
+		// Each side's goals at the end it attacks: the home side's (team 1) right of halfway, the away one's left.
+		for (View goal : tagged(pitch)) {
+			int x = ((FrameLayout.LayoutParams) goal.getLayoutParams()).leftMargin;
+			int field = main.findViewById(R.id.fieldContainer).getWidth();
+			assertEquals(x + " of " + field, "1".equals(((EventsVO) goal.getTag()).getTeamId()), x > field / 2);
+		}
 		View first = shirt(pitch, "9");
 		first.performClick();
 		View row = shadowOf(driver.app).getLatestPopupWindow().getContentView().findViewById(R.id.watch_layout1);

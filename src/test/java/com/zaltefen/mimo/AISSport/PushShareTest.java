@@ -48,6 +48,7 @@ public class PushShareTest {
 	public void pushMessages() throws Exception {
 		driver = new AppDriver();
 		driver.signIn(AIS.class, null, null);
+		FixturesTest.saveFavourites(driver);
 		String regId = GCMRegistrar.getRegistrationId(driver.app);
 		assertTrue(driver.waitFor(() -> device() != null && regId.equals(device().optString("NotificationID")), 10000));
 		assertEquals("Y", device().getString("PushNotification"));
@@ -62,6 +63,11 @@ public class PushShareTest {
 		assertEquals("Kick-off in 15 minutes", shadowOf(notification).getContentText());
 		assertEquals(MainLoading.class.getName(),
 				shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+		// A tap while the main screen runs goes through MainLoading and sign-in to a new one showing the fixtures.
+		Activity running = driver.current;
+		notification.contentIntent.send();
+		assertTrue(driver.waitFor(() -> driver.current instanceof AIS && driver.current != running
+				&& driver.shown(driver.current.findViewById(R.id.top_layout)), 60000));
 
 		GCMRegistrar.unregister(driver.app);
 		assertTrue(driver.waitFor(() -> "N".equals(device().optString("PushNotification")), 10000));
@@ -82,6 +88,7 @@ public class PushShareTest {
 	private void share(Class<? extends Activity> main, int button, String picture) {
 		driver = new AppDriver();
 		driver.signIn(main, null, null);
+		FixturesTest.saveFavourites(driver);
 		assertTrue(driver.waitFor(() -> driver.shown(driver.current.findViewById(button)), 20000));
 		Dialog feed = feed(button);
 		List<String> post = AppDriver.texts(feed.getWindow().getDecorView());

@@ -49,9 +49,10 @@ public class RemindersTest {
 
 	@Test
 	@Config(qualifiers = "xlarge-land")
-	public void tablet() {
+	public void tablet() throws Exception {
 		AppDriver driver = new AppDriver();
 		Activity ais = driver.signIn(AIS.class, null, null);
+		FixturesTest.saveFavourites(driver);
 		FixtureViewPagerItemAdapter adapter = new FixtureViewPagerItemAdapter(ais,
 				new ArrayList<FixtureVO>(Arrays.asList(fixture("9101", 15 * 60 + 30), fixture("9102", 2 * 24 * 3600))), null);
 		View row = adapter.getView(0, null, null);
@@ -65,12 +66,14 @@ public class RemindersTest {
 		row = adapter.getView(0, null, null);
 		assertEquals("", ((Button) row.findViewById(R.id.btn_remind)).getText().toString());
 		assertEquals("60 mins", ((Button) row.findViewById(R.id.btn_remind2)).getText().toString());
+		tapNotification(driver, ais);
 	}
 
 	@Test
-	public void phone() {
+	public void phone() throws Exception {
 		AppDriver driver = new AppDriver();
 		Activity aisPhone = driver.signIn(AISPhone.class, null, null);
+		FixturesTest.saveFavourites(driver);
 		FixtureViewPagerItemPhoneAdapter adapter = new FixtureViewPagerItemPhoneAdapter(aisPhone,
 				new ArrayList<FixtureVO>(Arrays.asList(fixture("9101", 15 * 60 + 30), fixture("9102", 2 * 24 * 3600))), null);
 		Button soon = (Button) adapter.getView(0, null, null).findViewById(R.id.btn_remind_phone);
@@ -82,6 +85,15 @@ public class RemindersTest {
 		assertEquals(text, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals("", ((Button) adapter.getView(0, null, null).findViewById(R.id.btn_remind_phone)).getText().toString());
 		assertEquals("60 \nmins", ((Button) adapter.getView(1, null, null).findViewById(R.id.btn_remind_phone)).getText().toString());
+		tapNotification(driver, aisPhone);
+	}
+
+	/** A tap on the notification (CLEAR_TOP) replaces the running main screen by a new one showing the fixtures. */
+	private static void tapNotification(AppDriver driver, Activity main) throws Exception {
+		NotificationManager manager = (NotificationManager) driver.app.getSystemService(Context.NOTIFICATION_SERVICE);
+		shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+		assertTrue(driver.waitFor(() -> main.isDestroyed() && main.getClass().isInstance(driver.current)
+				&& driver.shown(driver.current.findViewById(R.id.top_layout)), 30000));
 	}
 
 	/** Riverside FC v Harbour City, kicking off the given seconds from now. */

@@ -54,6 +54,7 @@ public class SettingsTest {
 	private void settings(Class<? extends Activity> main, int settingsButton) {
 		driver = new AppDriver();
 		Activity screen = driver.signIn(main, null, null);
+		FixturesTest.saveFavourites(driver);
 		assertTrue(driver.waitFor(() -> texts(screen).contains("Share"), 20000));
 
 		// Thai: the screen's texts and the current tab follow.

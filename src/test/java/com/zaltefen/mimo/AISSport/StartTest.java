@@ -139,21 +139,15 @@ public class StartTest {
 		assertTrue(main.isFinishing());
 	}
 
-	/**
-	 * The data files the login reply lists are stored, and the live fixture page was read. The client
-	 * messages come last, so the database is read only once the sync's transactions are over: a read
-	 * on this thread during one of them would wait for the sync, which waits for the read's lock.
-	 */
+	/** The data files the login reply lists are stored, and the live fixture page was read. */
 	private boolean synced() {
-		if (!"No internet connection. Please try again.".equals(
-				driver.app.getSharedPreferences("AISFootBallPref", 0).getString("NoInternet_EN", null))
-				|| Constants.carouselInfoVO == null || Constants.carouselInfoVO.getFixtures().isEmpty()) {
-			return false;
-		}
 		SQLiteDatabase db = DatabaseHelper.open(driver.app);
 		return DatabaseHelper.getTeamVOList(db).size() == 4 && DatabaseHelper.getPlayerVOList(db).size() == 4 * 13
 				&& DatabaseHelper.getFixtureVOById(db, "9004") != null && DatabaseHelper.getTableVOList(db).size() == 4
-				&& !DatabaseHelper.getStatsVOListByAll(db).isEmpty();
+				&& !DatabaseHelper.getStatsVOListByAll(db).isEmpty()
+				&& "No internet connection. Please try again.".equals(
+						driver.app.getSharedPreferences("AISFootBallPref", 0).getString("NoInternet_EN", null))
+				&& Constants.carouselInfoVO != null && !Constants.carouselInfoVO.getFixtures().isEmpty();
 	}
 
 	/** Next walks the four pages and stops on the last; Skip there opens the main screen. */

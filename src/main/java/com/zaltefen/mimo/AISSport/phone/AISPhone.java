@@ -669,7 +669,7 @@ public class AISPhone extends Activity {
 		CommonUtils.setLanguage(context);
 		currentSelection = position;
 		if (position == 0) {
-			currentFragment = new FragFixturePhone(false);
+			currentFragment = new FragFixturePhone(isShowTeamFav);
 			Constants.CURRENT_FRAG = "FragFixturePhone";
 		} else if (position == 1) {
 			currentFragment = new FragTablePhone();

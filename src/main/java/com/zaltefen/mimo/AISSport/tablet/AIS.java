@@ -612,7 +612,7 @@ public class AIS extends Activity {
     public void showFragment(int position, Object data) {
         CommonUtils.setLanguage(context);
         if (position == 0) {
-            currentFragment = new FragFixture(false);
+            currentFragment = new FragFixture(isShowTeamFav);
             Constants.CURRENT_FRAG = "FragFixture";
         } else if (position == 1) {
             currentFragment = new FragTable();

@@ -76,6 +76,13 @@ public class AppDriver {
 	private Activity start(Intent intent) {
 		try {
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			// CLEAR_TOP on a standard activity in the stack: it and those above it finish, a new one starts.
+			for (int i = 0; (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && i < started.size(); i++) {
+				if (started.get(i).get().getClass() == type) {
+					started.subList(i, started.size()).forEach(screen -> screen.get().finish());
+					break;
+				}
+			}
 			// The activity on top is covered by the new one, unless it is finishing.
 			if (!started.isEmpty() && !current.isFinishing() && stopped.add(current)) {
 				top().pause().stop();

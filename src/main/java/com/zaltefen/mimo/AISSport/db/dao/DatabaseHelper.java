@@ -760,28 +760,22 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         }
     }
 
+    // The deleteBase* calls run inside the data sync's transactions, so they take no lock: waiting
+    // for it there while a locked query waits for the transaction's connection would deadlock.
     public static void deleteBaseStatsData(SQLiteDatabase db) {
-        synchronized(DATABASE_NAME) {
-            db.delete("tb_stats", null, null);
-        }
+        db.delete("tb_stats", null, null);
     }
 
     public static void deleteBasePlayerData(SQLiteDatabase db) {
-        synchronized(DATABASE_NAME) {
-            db.delete("tb_palyer", null, null);
-        }
+        db.delete("tb_palyer", null, null);
     }
 
     public static void deleteBaseTeamData(SQLiteDatabase db) {
-        synchronized(DATABASE_NAME) {
-            db.delete("tb_team", null, null);
-        }
+        db.delete("tb_team", null, null);
     }
 
     public static void deleteBaseFixtureData(SQLiteDatabase db) {
-        synchronized(DATABASE_NAME) {
-            db.delete("tb_fixture", null, null);
-        }
+        db.delete("tb_fixture", null, null);
     }
 
     // Opens the shared writable database, reopening it if it was closed
@@ -2265,8 +2259,6 @@ public class DatabaseHelper extends SQLiteOpenHelper{
     }
 
     public static void deleteBaseTableData(SQLiteDatabase db) {
-        synchronized(DATABASE_NAME) {
-            db.delete("tb_table", null, null);
-        }
+        db.delete("tb_table", null, null);
     }
 }

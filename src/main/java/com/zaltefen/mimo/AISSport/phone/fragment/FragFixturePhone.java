@@ -191,8 +191,8 @@ public class FragFixturePhone extends CustomFragment
 	{
 		// The inflated view is static and reused while it is not null, so initData and the page
 		// listeners run only on the first inflate; only the button text is reset here. onDetach
-		// clears it to force a fresh inflate.
-		if (view != null) 
+		// clears it to force a fresh inflate, and a view still shown by another screen is not reused.
+		if (view != null && view.getParent() == null) 
 		{
 			Button right_arrow = (Button) view.findViewById(R.id.right_arrow);
 			right_arrow.setText(context.getResources().getString(R.string.now));

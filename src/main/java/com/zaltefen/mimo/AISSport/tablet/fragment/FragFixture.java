@@ -50,8 +50,8 @@ import java.util.List;
  */
 public class FragFixture extends CustomFragment {
 	/**
-	 * Cached root view; onCreateView returns it as is while it is non-null, and onDetach clears it
-	 * so the next attach inflates afresh.
+	 * Cached root view; onCreateView returns it as is while it is non-null and in no other screen,
+	 * and onDetach clears it so the next attach inflates afresh.
 	 */
 	public static View view = null;
 	public static ImageView home_team_light, guest_team_light;
@@ -181,8 +181,8 @@ public class FragFixture extends CustomFragment {
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		// Reusing the cached view skips inflation and initData, so the data is not reloaded; only
-		// the button text is reset.
-		if (view != null) {
+		// the button text is reset. A view still shown by another screen's fixtures is not reused.
+		if (view != null && view.getParent() == null) {
 			Button right_arrow = ((Button) view.findViewById(R.id.right_arrow));
 			right_arrow.setText(context.getResources().getString(R.string.now));
 			return view;
