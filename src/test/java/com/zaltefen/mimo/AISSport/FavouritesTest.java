@@ -104,7 +104,7 @@ public class FavouritesTest {
 		// A second launch shows the fixtures alone.
 		driver.close();
 		driver.launch();
-		assertTrue(driver.waitFor(() -> main.isInstance(driver.current) && driver.shown(driver.current.findViewById(R.id.top_layout)), 60000));
+		assertTrue(driver.waitFor(() -> main.isInstance(driver.current) && FixturesTest.fixturesShown(driver), 60000));
 		driver.waitFor(() -> false, 1000);
 		assertNull(driver.current.findViewById(R.id.grid));
 	}

@@ -108,7 +108,12 @@ public class FixturesTest {
 	static void saveFavourites(AppDriver driver) {
 		assertTrue(driver.waitFor(() -> driver.shown(driver.current.findViewById(R.id.save)), 30000));
 		driver.current.findViewById(R.id.save).performClick();
-		assertTrue(driver.waitFor(() -> driver.shown(driver.current.findViewById(R.id.top_layout)), 10000));
+		assertTrue(driver.waitFor(() -> fixturesShown(driver), 10000));
+	}
+
+	/** The current screen shows the loaded fixtures. */
+	static boolean fixturesShown(AppDriver driver) {
+		return driver.shown(driver.current.findViewById(R.id.top_layout));
 	}
 
 	static FixtureVO carousel(String matchId) {

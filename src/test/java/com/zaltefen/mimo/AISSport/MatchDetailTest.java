@@ -79,10 +79,10 @@ public class MatchDetailTest {
 		main.findViewById(R.id.goals_view).performClick();
 		assertEquals(3, tagged(pitch).size());
 		// Each side's goals at the end it attacks: the home side's (team 1) right of halfway, the away one's left.
+		int fieldWidth = main.findViewById(R.id.fieldContainer).getWidth();
 		for (View goal : tagged(pitch)) {
 			int x = ((FrameLayout.LayoutParams) goal.getLayoutParams()).leftMargin;
-			int field = main.findViewById(R.id.fieldContainer).getWidth();
-			assertEquals(x + " of " + field, "1".equals(((EventsVO) goal.getTag()).getTeamId()), x > field / 2);
+			assertEquals(x + " of " + fieldWidth, "1".equals(((EventsVO) goal.getTag()).getTeamId()), x > fieldWidth / 2);
 		}
 		View first = shirt(pitch, "9");
 		first.performClick();

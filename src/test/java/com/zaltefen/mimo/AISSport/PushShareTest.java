@@ -67,7 +67,7 @@ public class PushShareTest {
 		Activity running = driver.current;
 		notification.contentIntent.send();
 		assertTrue(driver.waitFor(() -> driver.current instanceof AIS && driver.current != running
-				&& driver.shown(driver.current.findViewById(R.id.top_layout)), 60000));
+				&& FixturesTest.fixturesShown(driver), 60000));
 
 		GCMRegistrar.unregister(driver.app);
 		assertTrue(driver.waitFor(() -> "N".equals(device().optString("PushNotification")), 10000));

@@ -93,7 +93,7 @@ public class RemindersTest {
 		NotificationManager manager = (NotificationManager) driver.app.getSystemService(Context.NOTIFICATION_SERVICE);
 		shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
 		assertTrue(driver.waitFor(() -> main.isDestroyed() && main.getClass().isInstance(driver.current)
-				&& driver.shown(driver.current.findViewById(R.id.top_layout)), 30000));
+				&& FixturesTest.fixturesShown(driver), 30000));
 	}
 
 	/** Riverside FC v Harbour City, kicking off the given seconds from now. */
