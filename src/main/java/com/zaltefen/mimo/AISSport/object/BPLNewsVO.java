@@ -33,7 +33,7 @@ public class BPLNewsVO implements Serializable {
 	 * Matches strings such as "Mon, 5 Aug 2013 10:00:00" once the zone suffix has been removed in
 	 * getNewsLastUpdatedDate.
 	 */
-	SimpleDateFormat formatter = new SimpleDateFormat("EEE, d MMM yyyy hh:mm:ss");
+	SimpleDateFormat formatter = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss");
 	SimpleDateFormat dateFmt  = new SimpleDateFormat("dd-MM-yyyy");	
 	SimpleDateFormat dateFmt2  = new SimpleDateFormat("dd MMM yyyy");	
 	SimpleDateFormat dateFmt3 = new SimpleDateFormat("EEE, dd MMM yyyy");
@@ -99,31 +99,31 @@ public class BPLNewsVO implements Serializable {
 	public String getFormatedNewsTimestamp() {
 		Date newsTime=null;
 		try {
-			newsTime = dateFmt4.parse(newsTimestamp);
+			newsTime = newsTimestamp == null ? null : dateFmt4.parse(newsTimestamp);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return dateFmt2.format(newsTime);
+		return newsTime == null ? "" : dateFmt2.format(newsTime);
 	}
 	
 	public String getFormatedNewsTimestampForTablet() {
 		Date newsTime=null;
 		try {
-			newsTime = dateFmt4.parse(newsTimestamp);
+			newsTime = newsTimestamp == null ? null : dateFmt4.parse(newsTimestamp);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return  dateFmt3.format(newsTime);
+		return newsTime == null ? "" : dateFmt3.format(newsTime);
 	}
 	
 	public String getFormatedNewsTimeForTitle() {
 		Date newsTime=null;
 		try {
-			newsTime = dateFmt4.parse(newsTimestamp);  
+			newsTime = newsTimestamp == null ? null : dateFmt4.parse(newsTimestamp);  
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return dateFmt5.format(newsTime);
+		return newsTime == null ? "" : dateFmt5.format(newsTime);
 	}
 	
 	public String getNewsThumbnailImagePhone() {
