@@ -69,7 +69,7 @@ public class BPLVideoVO implements Serializable {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return dateFmt2.format(newsTime);
+		return newsTime == null ? "" : dateFmt2.format(newsTime);
 	}
 	
 	/**
@@ -85,7 +85,9 @@ public class BPLVideoVO implements Serializable {
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			date = dateFmt3.format(newsTime);
+			if(newsTime != null){
+				date = dateFmt3.format(newsTime);
+			}
 		}
 		
 		return date;
