@@ -487,8 +487,8 @@ public class PlayerVO implements Serializable,Cloneable{
 	/**
 	 * Whole-year age from dob in "dd-MM-yyyy" relative to the current date. One year is subtracted
 	 * when this year's birthday has not arrived yet: born 10-06-1990 and today 09-06-2020 gives
-	 * 29, and on 10-06-2020 it gives 30. If dob does not parse, date stays null and
-	 * cal.setTime(date) throws.
+	 * 29, and on 10-06-2020 it gives 30. If dob does not parse, the error is printed and "" is
+	 * returned.
 	 */
 	public String getDeltaAge(){
 		Date date = null;
@@ -496,6 +496,9 @@ public class PlayerVO implements Serializable,Cloneable{
 			date = sdf.parse(dob);
 		} catch (ParseException e) {
 			e.printStackTrace();
+		}
+		if (date == null) {
+			return "";
 		}
 		Calendar cal = Calendar.getInstance();
 		
@@ -532,6 +535,9 @@ public class PlayerVO implements Serializable,Cloneable{
 			date = sdf1.parse(dob);
 		} catch (ParseException e) {
 			e.printStackTrace();
+		}
+		if (date == null) {
+			return "";
 		}
 		Calendar cal = Calendar.getInstance();
 		
