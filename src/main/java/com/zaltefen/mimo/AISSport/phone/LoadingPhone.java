@@ -161,6 +161,7 @@ public class LoadingPhone extends Activity{
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			finish();		
 			startActivity(i);
+			return;
 		}
 		version = (TextView) findViewById(R.id.version);
         version.setText(Constants.APP_VERSION_NAME);
@@ -400,11 +401,11 @@ public class LoadingPhone extends Activity{
 
 				SharedPreferences.Editor editor = sharedPrefs.edit();
 				
-					// Versions are stored before any download runs.
-					if (serverDataVersion != null) {
+					// Versions that need no download are stored here, the others after their data is stored.
+					if (serverDataVersion != null && !isNeedDataServer) {
 						editor.putString(Constants.DATA_VERSION, serverDataVersion);
 					}
-					if (serverFixtureVersion != null) {
+					if (serverFixtureVersion != null && !isNeedFixtureServer) {
 						editor.putString(Constants.FIXTURE_VERSION, serverFixtureVersion);
 					}
 				
@@ -437,6 +438,9 @@ public class LoadingPhone extends Activity{
 							}
 
 							db.setTransactionSuccessful();
+							if(serverDataVersion != null && Constants.PLAYER_BASE_ITEMS != null && Constants.PLAYER_BASE_ITEMS.size() > 0) {
+								editor.putString(Constants.DATA_VERSION, serverDataVersion).commit();
+							}
 						}catch(Exception e){
 							e.printStackTrace();
 						}finally{
@@ -508,6 +512,9 @@ public class LoadingPhone extends Activity{
 						}
 
 						db.setTransactionSuccessful();
+						if(serverFixtureVersion != null && fixtures != null && fixtures.size() > 0) {
+							editor.putString(Constants.FIXTURE_VERSION, serverFixtureVersion).commit();
+						}
 					}catch(Exception e){
 						e.printStackTrace();
 					}finally{

@@ -217,7 +217,7 @@ public class Loading extends Activity {
 		setContentView(R.layout.loading);
 		
 		// When the running flag is not set, session state and the saved expiry are cleared and the
-		// launch activity is started on top; this method still runs on after finish().
+		// launch activity is started on top; this screen goes no further.
 		if(!Constants.IS_RUNNING){
 			Constants.OPT_NUM = "";
 			Constants.OPT_CODE = "";
@@ -234,6 +234,7 @@ public class Loading extends Activity {
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			finish();
 			startActivity(i);
+			return;
 		}
 		
 		version = (TextView)findViewById(R.id.version);
@@ -459,13 +460,13 @@ public class Loading extends Activity {
 						isNeedStatisticsServer 	= (statisticsVersion != null) && !statisticsVersionEx.equals(statisticsVersion) ? true:false;		
 					}
 
-					// Only data and fixture versions are saved here, before the downloads, so a
-					// failed download is not retried until the server version changes again.
+					// Only data and fixture versions are saved: here those that need no download,
+					// the others after their data is stored, so a failed download is retried.
 					SharedPreferences.Editor edit = sharedPrefs.edit();
-					if(dataVersion != null) {
+					if(dataVersion != null && !isNeedDataServer) {
 						edit.putString(Constants.DATA_VERSION, dataVersion);
 					}
-					if(fixtureVersion != null) {
+					if(fixtureVersion != null && !isNeedFixtureServer) {
 						edit.putString(Constants.FIXTURE_VERSION, fixtureVersion);
 					}
 					edit.commit();
@@ -490,6 +491,9 @@ public class Loading extends Activity {
 							// Reached even when nothing was written, so an empty response still
 							// ends the transaction successfully.
 							db.setTransactionSuccessful();
+							if(dataVersion != null && Constants.PLAYER_BASE_ITEMS != null && Constants.PLAYER_BASE_ITEMS.size() > 0) {
+								edit.putString(Constants.DATA_VERSION, dataVersion).commit();
+							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						} finally {
@@ -553,6 +557,9 @@ public class Loading extends Activity {
 								}
 							}
 							db.setTransactionSuccessful();
+							if(fixtureVersion != null && fixturesList != null && fixturesList.size() > 0) {
+								edit.putString(Constants.FIXTURE_VERSION, fixtureVersion).commit();
+							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						} finally {
