@@ -170,9 +170,17 @@ public class StadiumPhoneActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Cancelled on every stop; nothing restarts the load on return.
-		if(retrieveData != null){
+		// An unfinished load is cancelled on stop; onRestart starts it again on return.
+		if(retrieveData != null && retrieveData.getStatus() != AsyncTask.Status.FINISHED){
 			retrieveData.cancel(true);
+		}
+	}
+	
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (retrieveData != null && retrieveData.isCancelled()) {
+			getMatchData();
 		}
 	}
 
