@@ -69,15 +69,19 @@ public class StadiumPhoneActivity extends Activity implements View.OnClickListen
 					.getSerializable(BUNDLE_MATCH_FIXTURE);
 			
 			// The extras must carry a fixture; the home and away teams are filled with full name
-			// and icon from the local database by team id, so a team missing there fails here.
+			// and icon from the local database by team id; a team missing there keeps its own.
 			SQLiteDatabase db = DatabaseHelper.open(StadiumPhoneActivity.this);
 			TeamVO homeTeamVO = DatabaseHelper.getTeamVOById(db, bPLMatchFixtureVO.getHomeTeam().getTeamId());
-			bPLMatchFixtureVO.getHomeTeam().setFullName(homeTeamVO.getFullName());
-			bPLMatchFixtureVO.getHomeTeam().setTeamIcon(homeTeamVO.getTeamIcon());
+			if (homeTeamVO != null) {
+				bPLMatchFixtureVO.getHomeTeam().setFullName(homeTeamVO.getFullName());
+				bPLMatchFixtureVO.getHomeTeam().setTeamIcon(homeTeamVO.getTeamIcon());
+			}
 			
 			TeamVO awayTeamVO = DatabaseHelper.getTeamVOById(db, bPLMatchFixtureVO.getAwayTeam().getTeamId());
-			bPLMatchFixtureVO.getAwayTeam().setFullName(awayTeamVO.getFullName());
-			bPLMatchFixtureVO.getAwayTeam().setTeamIcon(awayTeamVO.getTeamIcon());
+			if (awayTeamVO != null) {
+				bPLMatchFixtureVO.getAwayTeam().setFullName(awayTeamVO.getFullName());
+				bPLMatchFixtureVO.getAwayTeam().setTeamIcon(awayTeamVO.getTeamIcon());
+			}
 			
 			// "Y" marks entry from the balls screen and decides what onBackPressed publishes.
 			from_balls = bundle.getString(BUNDLE_FROM_BALLS, "N");

@@ -67,7 +67,7 @@ public class FixtureViewPagerItemPhoneAdapter extends BaseAdapter {
 			
 			// The first item always gets a header, because preMatchday starts empty. A null
 			// getMatchDateType3 never equals preMatchday, so it is treated as a new day.
-			if(preMatchday.equals(item.getMatchDateType3()))
+			if(preMatchday != null && preMatchday.equals(item.getMatchDateType3()))
 			{
 				item.setShowMatchDay(false);
 			}
@@ -127,11 +127,13 @@ public class FixtureViewPagerItemPhoneAdapter extends BaseAdapter {
 		TeamVO homeTeamVO = new TeamVO();
 		if(fixtureVO.getHomeTeam() != null && fixtureVO.getHomeTeam().getTeamId()!=null) {
 			homeTeamVO = DatabaseHelper.getTeamVOById(db, fixtureVO.getHomeTeam().getTeamId());
-			homeTeamVO.setTeamScore(fixtureVO.getHomeTeam().getTeamScore());
+			if(homeTeamVO != null)
+				homeTeamVO.setTeamScore(fixtureVO.getHomeTeam().getTeamScore());
 		}
 		// The fixture is changed in place, so the share dialog and detail screens later see the
-		// database team, not the feed team.
-		fixtureVO.setHomeTeam(homeTeamVO);
+		// database team, not the feed team; a team the database lacks keeps the feed team.
+		if(homeTeamVO != null)
+			fixtureVO.setHomeTeam(homeTeamVO);
 		
 		// An empty TeamVO is non-null, so this branch also covers teams that were never looked up;
 		// the default-icon branches run only when the lookup itself returned null.
@@ -151,9 +153,11 @@ public class FixtureViewPagerItemPhoneAdapter extends BaseAdapter {
 		TeamVO awayTeamVO = new TeamVO();
 		if(fixtureVO.getAwayTeam() != null && fixtureVO.getAwayTeam().getTeamId()!=null) {
 			awayTeamVO = DatabaseHelper.getTeamVOById(db, fixtureVO.getAwayTeam().getTeamId());
-			awayTeamVO.setTeamScore(fixtureVO.getAwayTeam().getTeamScore());
+			if(awayTeamVO != null)
+				awayTeamVO.setTeamScore(fixtureVO.getAwayTeam().getTeamScore());
 		}
-		fixtureVO.setAwayTeam(awayTeamVO);
+		if(awayTeamVO != null)
+			fixtureVO.setAwayTeam(awayTeamVO);
 		
 		if(awayTeamVO != null){
 			holder.guest_team_name.setText(awayTeamVO.getTeamISO());
