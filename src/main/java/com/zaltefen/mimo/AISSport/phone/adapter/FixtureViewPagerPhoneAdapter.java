@@ -27,6 +27,8 @@ public class FixtureViewPagerPhoneAdapter extends PagerAdapter {
 	private List<FixtureVO> pageFixtureList;
 	private Session.StatusCallback callback;
 	private AsyncTask<Void, Void, Void> refreshTask = null;
+	private ReFreshListView refreshListView;
+	private FixtureViewPagerItemPhoneAdapter refreshAdapter;
 	
 	public FixtureViewPagerPhoneAdapter(Context context,
 			List<FixtureListVO> pageViews, Session.StatusCallback callback) {
@@ -59,9 +61,13 @@ public class FixtureViewPagerPhoneAdapter extends PagerAdapter {
 			pageFixtureList = pageViews.get(position).getFixturelist();
 			adapter = new FixtureViewPagerItemPhoneAdapter(mContext,pageFixtureList,callback);
 			listview.setAdapter(adapter);        
+			final ReFreshListView pageListView = listview;
+			final FixtureViewPagerItemPhoneAdapter pageAdapter = adapter;
 	    	listview.setonRefreshListener(new ReFreshListView.OnRefreshListener() {
 				@Override
 				public void onRefresh() {
+					refreshListView = pageListView;
+					refreshAdapter = pageAdapter;
 					refreshLiveData();
 				}
 	    	});
@@ -76,6 +82,10 @@ public class FixtureViewPagerPhoneAdapter extends PagerAdapter {
 				refreshTask = null;
 			}
 			
+			final ReFreshListView targetList = refreshListView != null ? refreshListView : listview;
+			final FixtureViewPagerItemPhoneAdapter targetAdapter = refreshAdapter != null ? refreshAdapter : adapter;
+			refreshListView = null;
+			refreshAdapter = null;
 			refreshTask = new AsyncTask<Void, Void, Void>()
 			{
 				@Override
@@ -97,11 +107,11 @@ public class FixtureViewPagerPhoneAdapter extends PagerAdapter {
 				}
 				@Override
 				protected void onPostExecute(Void result) {
-					// adapter and listview hold only the most recently instantiated page, so the
-					// refresh completes on that page's list, not always the one pulled.
-					if(adapter != null) {
-						adapter.notifyDataSetChanged();
-						listview.onRefreshComplete();
+					// The refresh completes on the list that was pulled, or on the most recently
+					// instantiated page when no list was pulled.
+					if(targetAdapter != null) {
+						targetAdapter.notifyDataSetChanged();
+						targetList.onRefreshComplete();
 					}
 				}
 			};
