@@ -190,8 +190,7 @@ public class MatchEventPlayerItemPhoneAdapter extends BaseAdapter {
 			for (EventsVO ev : eventsVOs) {
 				if (ev.getAction() != null
 						&& (ev.getAction().contains("GOAL")
-								|| "PENALTY".contains(ev.getAction()) || "PENALTY"
-									.contains(ev.getAction()))) {
+								|| ev.getAction().contains("PENALTY"))) {
 					Date dt = format.parse(ev.getTimeStamp());
 					if (homeTeamId.equals(ev.getTeamId())) {
 						// The string comparison also counts the goal being shown, in case the
@@ -328,6 +327,8 @@ public class MatchEventPlayerItemPhoneAdapter extends BaseAdapter {
 				eventImg.setTag(eventVO);
 				holder.event_layout1.addView(eventImg, params);
 
+			} else {
+				holder.score_board.setText("");
 			}
 
 		} else if (awayTeamId.equalsIgnoreCase(eventVO.getTeamId())) {
@@ -399,6 +400,8 @@ public class MatchEventPlayerItemPhoneAdapter extends BaseAdapter {
 				holder.event_time.setText(eventTime+"'");
 				holder.event_layout2.addView(eventImg, params);
 
+			} else {
+				holder.score_board.setText("");
 			}
 		} else {
 			// "EXTRA" markers are tested before the plain half-time markers, because "END 1ST

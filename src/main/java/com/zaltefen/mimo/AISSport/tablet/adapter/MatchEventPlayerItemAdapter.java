@@ -72,12 +72,10 @@ public class MatchEventPlayerItemAdapter extends BaseAdapter {
 		 try{
 			 baseDate = format.parse(dateTime);
 			 for(EventsVO ev : eventsVOs){
-				 // An action counts if it contains "GOAL", or if it is a substring of "PENALTY"
-				 // (such as "PENALTY" itself).
+				 // An action counts if it contains "GOAL" or "PENALTY".
 				 if( ev.getAction() == null || 
 						 !ev.getAction().contains("GOAL") && 
-						 !"PENALTY".contains(ev.getAction())  &&
-						 !"PENALTY".contains(ev.getAction()) )
+						 !ev.getAction().contains("PENALTY") )
 					 continue;
 				 dt = format.parse(ev.getTimeStamp());
 				 if(homeTeamId.equals(ev.getTeamId())){
@@ -267,6 +265,8 @@ public class MatchEventPlayerItemAdapter extends BaseAdapter {
 				holder.event_time.setText(time + "'");
 				imgView.setTag(eventVO);
 				holder.event_layout1.addView(imgView, pm);
+			}else{
+				holder.score_board.setText("");
 			}
 		}else if(awayTeamId.equalsIgnoreCase(eventVO.getTeamId())){	//  based on away team events
 			nameTitle2 += eventVO.getPlayerName() + "  ";
@@ -317,6 +317,8 @@ public class MatchEventPlayerItemAdapter extends BaseAdapter {
 				}
 				holder.event_time.setText(time + "'");
 				holder.event_layout2.addView(imgView, pm);
+			}else{
+				holder.score_board.setText("");
 			}
 		}else if(eventVO.getAction() != null && eventVO.getAction().indexOf("END 1ST HALF EXTRA") >= 0){
 			
