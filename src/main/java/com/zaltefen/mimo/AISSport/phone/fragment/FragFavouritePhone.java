@@ -225,7 +225,6 @@ public class FragFavouritePhone extends CustomFragment {
 					fti = ftiList.get(i);
 					break;
 				}
-				buildFavTeamIds(fti);
 				return null;
 			}
 
@@ -233,6 +232,7 @@ public class FragFavouritePhone extends CustomFragment {
 			protected void onPostExecute(String result) {
 				// The adapter is updated on the main thread after the background parse, so the
 				// grid highlights the loaded favourites.
+				buildFavTeamIds(fti);
 				gridViewItemAdapter.setFavouriteTeamsIds(FAV_TEAM_IDS);
 				gridViewItemAdapter.notifyDataSetChanged();
 				super.onPostExecute(result);
@@ -321,13 +321,13 @@ public class FragFavouritePhone extends CustomFragment {
 	@Override
 	public void onDestroy() {
 		// Both tasks are cancelled so their callbacks do not touch the adapter or context after
-		// the fragment is gone.
+		// the fragment is gone; a running update request is not interrupted.
 		if (task != null) {
 			task.cancel(true);
 			task = null;
 		}
 		if (updateTask != null) {
-			updateTask.cancel(true);
+			updateTask.cancel(false);
 			updateTask = null;
 		}
 		super.onDestroy();

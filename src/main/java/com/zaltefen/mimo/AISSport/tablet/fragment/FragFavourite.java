@@ -272,16 +272,14 @@ public class FragFavourite extends CustomFragment {
 					fti = ftiList.get(0);
 				}
 
-				// Runs on the background thread. The adapter only gets the new ids in
-				// onPostExecute, on the UI thread.
-				buildFavTeamIds(fti);
-
 				return null;
 			}
 
 			@Override
 			protected void onPostExecute(String result) {
 				CommonUtils.cancelProgressDialog();
+				// The shared list is rebuilt on the UI thread, where the grid's taps also change it.
+				buildFavTeamIds(fti);
 				gridViewItemAdapter.setFavouriteTeamsIds(FAV_TEAM_IDS);
 				gridViewItemAdapter.notifyDataSetChanged();
 				super.onPostExecute(result);
@@ -319,7 +317,8 @@ public class FragFavourite extends CustomFragment {
 	@Override
 	public void onDestroy() {
 		
-		// Cancels both network tasks so they do not update this fragment after it is destroyed.
+		// Cancels both network tasks so they do not update this fragment after it is destroyed; a
+		// running update request is not interrupted.
 		if (task != null) {
 			task.cancel(true);
 			task = null;
@@ -328,7 +327,7 @@ public class FragFavourite extends CustomFragment {
 		CommonUtils.cancelProgressDialog();
 		
 		if(updateTask != null){
-			updateTask.cancel(true);
+			updateTask.cancel(false);
 			updateTask = null;
 		}
 		
