@@ -85,6 +85,8 @@ public class FragFixtureDetailPhone extends CustomFragment {
 	private Context context;
 	private View v;
 	private int itemType;
+	// Incremented for each load; only the most recent load may update the panels.
+	private int loadSeq;
 	private DateProcess dp=new DateProcess();
 	public FragFixtureDetailPhone(){
 		
@@ -547,6 +549,7 @@ public class FragFixtureDetailPhone extends CustomFragment {
 	 */
 	private void getBPLItem() {
 		new AsyncTask<Void, Void, String>() {
+			private final int seq=++loadSeq;
 
 			@Override
 			protected void onPreExecute() {
@@ -610,7 +613,7 @@ public class FragFixtureDetailPhone extends CustomFragment {
 			@Override
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
-				if(context!=null){
+				if(context!=null && seq==loadSeq){
 				if (itemType == 1) {
 					match_history_processbar.setVisibility(View.GONE);
 					// A null or empty result shows the panel's empty text instead of the list.
