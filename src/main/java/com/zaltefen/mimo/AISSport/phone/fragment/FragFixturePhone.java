@@ -190,8 +190,9 @@ public class FragFixturePhone extends CustomFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
 		// The inflated view is static and reused while it is not null, so initData and the page
-		// listeners run only on the first inflate; only the button text is reset here. onDetach
-		// clears it to force a fresh inflate, and a view still shown by another screen is not reused.
+		// listeners run only on the first inflate; only the button text is reset here. onDetach, and
+		// onDestroyView while the first load runs, clear it to force a fresh inflate, and a view
+		// still shown by another screen is not reused.
 		if (view != null && view.getParent() == null) 
 		{
 			Button right_arrow = (Button) view.findViewById(R.id.right_arrow);
@@ -636,6 +637,10 @@ public class FragFixturePhone extends CustomFragment
 		super.onDestroyView();
 		// Cancel the loading task.
 		if (receiveDataTask != null && !receiveDataTask.isCancelled()) {
+			if (receiveDataTask.getStatus() != AsyncTask.Status.FINISHED) {
+				// the first load did not complete, so inflate and load again next time
+				view = null;
+			}
 			receiveDataTask.cancel(true);
 			receiveDataTask = null;
 		}		
