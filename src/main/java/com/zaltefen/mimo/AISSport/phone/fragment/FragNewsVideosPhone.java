@@ -291,6 +291,8 @@ public class FragNewsVideosPhone extends CustomFragment implements
 	private void getBPLItem() {
 
 		new AsyncTask<Void, Void, String>() {
+			private final int taskType = itemType;
+
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -364,15 +366,17 @@ public class FragNewsVideosPhone extends CustomFragment implements
 					}
 				}
 				
-				// Results travel back through the fields rather than the return value. itemType is
-				// read again in onPostExecute, so switching tabs while a load runs makes the
-				// result land in the branch of the newly chosen tab.
+				// Results travel back through the fields rather than the return value. onPostExecute
+				// skips the result when the tab was switched while this load ran.
 				return null;
 			}
 
 			@Override
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
+				if (taskType != itemType) {
+					return;
+				}
 				// The adapter is rebuilt on every News load, so load-more always appends to the
 				// latest list.
 				if (itemType == 1) { // News
@@ -450,6 +454,8 @@ public class FragNewsVideosPhone extends CustomFragment implements
 
 	private void onLoadMoreNews() {
 		new AsyncTask<Void, Void, String>() {
+			private List<BPLNewsVO> newsPage;
+
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -470,11 +476,10 @@ public class FragNewsVideosPhone extends CustomFragment implements
 					//Parse next page json file news
 					nextPageNewsJsonName = HTTPResponseParser.parseNextPaeNewsData(str);
 
-					// Appends in place to the list the adapter already holds, so bPLNewsVOs must
-					// be non-null here; it is set only by a first News load. This runs on the
-					// worker thread while the list may still be on screen; onPostExecute then
-					// re-sets the items and notifies the adapter.
-					bPLNewsVOs.addAll(bPLNewsVOsTemp);
+					// The new page is kept here and appended in onPostExecute on the UI thread to
+					// the list the adapter already holds, which then re-sets the items and
+					// notifies the adapter.
+					newsPage = bPLNewsVOsTemp;
 				}
 				return null;
 			}
@@ -482,6 +487,9 @@ public class FragNewsVideosPhone extends CustomFragment implements
 			@Override
 			protected void onPostExecute(String result) {
 				if (bPLNewsVOs != null) {
+					if (newsPage != null) {
+						bPLNewsVOs.addAll(newsPage);
+					}
 					newsPhoneAdapter.setItems(bPLNewsVOs);
 					newsPhoneAdapter.notifyDataSetChanged();
 				}

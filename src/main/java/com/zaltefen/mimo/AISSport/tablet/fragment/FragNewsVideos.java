@@ -785,6 +785,8 @@ public class FragNewsVideos extends CustomFragment implements
 			loadMoreNews = null;
 		}
 		loadMoreNews = new AsyncTask<Void, Void, String>() {
+			private List<BPLNewsVO> newsPage;
+
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -801,7 +803,8 @@ public class FragNewsVideos extends CustomFragment implements
 							.parseNewsData(response);
 					nextPageNewsJsonName = HTTPResponseParser
 							.parseNextPaeNewsData(response);
-					bPLNewsVOs.addAll(bPLNewsVOsTemp);
+					// Appended in onPostExecute, on the UI thread that reads the adapter's list.
+					newsPage = bPLNewsVOsTemp;
 				}
 				return null;
 			}
@@ -811,6 +814,9 @@ public class FragNewsVideos extends CustomFragment implements
 				super.onPostExecute(result);
 				if (context == null || itemType != 1) {
 					return;
+				}
+				if (newsPage != null) {
+					bPLNewsVOs.addAll(newsPage);
 				}
 				leagueNewsAdapter.setItems(bPLNewsVOs);
 				leagueNewsAdapter.notifyDataSetChanged();
