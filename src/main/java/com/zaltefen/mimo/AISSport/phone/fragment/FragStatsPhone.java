@@ -402,18 +402,17 @@ public class FragStatsPhone extends CustomFragment {
 				switch (selectedTab) {
 				case GOAL:
 					// The remembered row index is kept in static fields across fragment instances.
-					// If the new list is shorter than that index, get throws and the catch skips
-					// the adapter refresh.
-					statsItems.get(selectedRowGoals).setSelected(true);
+					// If the new list is shorter than that index, no row is marked.
+					if (selectedRowGoals < statsItems.size()) statsItems.get(selectedRowGoals).setSelected(true);
 					break;
 				case SHOTS:
-					statsItems.get(selectedRowShots).setSelected(true);
+					if (selectedRowShots < statsItems.size()) statsItems.get(selectedRowShots).setSelected(true);
 					break;
 				case ASSISTS:
-					statsItems.get(selectedRowAssists).setSelected(true);
+					if (selectedRowAssists < statsItems.size()) statsItems.get(selectedRowAssists).setSelected(true);
 					break;
 				case CARDS:
-					statsItems.get(selectedRowCards).setSelected(true);
+					if (selectedRowCards < statsItems.size()) statsItems.get(selectedRowCards).setSelected(true);
 					break;
 				default:
 					break;
