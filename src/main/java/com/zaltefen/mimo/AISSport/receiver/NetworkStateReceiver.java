@@ -43,9 +43,9 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 				NetworkInfo activeNetInfo = cm.getActiveNetworkInfo();
 				
 				// Either getNetworkInfo call can return null on a device without that radio; the
-				// resulting exception is swallowed by the catch.
-				wifiState = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();  
-				mobileState = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+				// matching state is then left null.
+				wifiState = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null ? cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() : null;  
+				mobileState = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null ? cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() : null;
 				
 				// only act when a session exists
 				if (Constants.SESSION_ID != null && !"".equals(Constants.SESSION_ID)) {
