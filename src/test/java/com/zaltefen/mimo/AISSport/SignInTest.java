@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -168,6 +169,7 @@ public class SignInTest {
 		assertTrue(driver.waitFor(() -> driver.dialog() instanceof DialogOTP && driver.dialog().isShowing(), 5000));
 		Dialog otp = driver.dialog();
 		assertFalse(mobile.isShowing());
+		assertFalse(driver.current.isFinishing());
 
 		// On Wi-Fi DialogOTP asks; its next step on mobile data moves to Dialog3G.
 		assertTrue(driver.waitFor(() -> shown(otp, R.id.otp1), 20000));
@@ -175,11 +177,18 @@ public class SignInTest {
 		otp.findViewById(R.id.next_otp_dialog).performClick();
 		assertTrue(driver.waitFor(() -> driver.dialog() instanceof Dialog3G && driver.dialog().isShowing(), 5000));
 		assertFalse(otp.isShowing());
+		assertFalse(driver.current.isFinishing());
 
 		// Back (the cancel it starts with) leaves the loading screen.
 		Activity loading = driver.current;
 		driver.dialog().cancel();
 		assertTrue(driver.waitFor(loading::isFinishing, 5000));
+	}
+
+	@Test
+	@Config(qualifiers = "xlarge-land")
+	public void connectionChoosesTheDialogOnTablet() {
+		connectionChoosesTheDialog();
 	}
 
 	/** Launches the app on the given connection and returns the sign-in dialog it shows. */

@@ -115,10 +115,11 @@ public class Loading extends Activity {
 				showLoadingUI(false);
 				break;
 			case 2:
-				// Cleared while the old dialog is dismissed so its listener does not finish the
-				// activity; set again so a user dismissal of the new dialog does finish it.
+				// The old dialog's listener is removed before it is dismissed so it does not finish
+				// the activity; set again so a user dismissal of the new dialog does finish it.
 				isExit = false;
 				if (popupDialog != null) {
+					popupDialog.setOnDismissListener(null);
 					popupDialog.dismiss();
 					popupDialog = null;
 				}
@@ -136,10 +137,11 @@ public class Loading extends Activity {
 				});
 				break;
 			case 3:
-				// Same order as case 2: cleared while the old dialog is dismissed, then set so
-				// only a user dismissal of the new dialog finishes the activity.
+				// Same order as case 2: the old dialog's listener is removed before it is dismissed,
+				// then set so only a user dismissal of the new dialog finishes the activity.
 				isExit = false;
 				if (popupDialog != null) {
+					popupDialog.setOnDismissListener(null);
 					popupDialog.dismiss();
 					popupDialog = null;
 				}
