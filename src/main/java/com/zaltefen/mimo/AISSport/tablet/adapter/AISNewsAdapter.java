@@ -93,6 +93,8 @@ public class AISNewsAdapter<E> extends BaseAdapter {
 			// The flag, date and divider visibility are set on every bind in both branches so
 			// recycled rows do not carry the other type's state.
 			viewHolder.text_updated.setVisibility(View.GONE);
+			viewHolder.news_date.setVisibility(View.VISIBLE);
+			viewHolder.divider.setVisibility(View.VISIBLE);
 		} else if (ob instanceof BPLVideoGroupVO) {
 			BPLVideoGroupVO item = (BPLVideoGroupVO) items.get(position);
 			List<BPLVideoVO> videoList = item.getVideoList();
@@ -121,8 +123,7 @@ public class AISNewsAdapter<E> extends BaseAdapter {
 				viewHolder.text_updated.setVisibility(View.GONE);
 			}
 			viewHolder.news_view.setText(item.getTitle());
-			// Date and divider are hidden for groups but never made visible again in the news
-			// branch, so a recycled group row keeps them hidden.
+			// Date and divider are hidden for groups; the news branch makes them visible again.
 			viewHolder.news_date.setVisibility(View.GONE);
 			viewHolder.divider.setVisibility(View.GONE);
 			if (item.isClicked()) {
