@@ -24,8 +24,8 @@ public class FixtureViewPagerAdapter extends PagerAdapter  {
     private Context mContext;
     private List<FixtureListVO> pageViews;
     /**
-     * adapter and listview track only the most recently instantiated page, so refresh notifies and
-     * completes that page's list alone.
+     * adapter and listview track the most recently instantiated page, or the page last pulled to
+     * refresh; a pull completes its own page's list.
      */
     private FixtureViewPagerItemAdapter adapter;
     private ReFreshListView listview;
@@ -70,9 +70,13 @@ public class FixtureViewPagerAdapter extends PagerAdapter  {
 
         adapter = new FixtureViewPagerItemAdapter(mContext, pageFixtureList, callback);
         listview.setAdapter(adapter);
+        final ReFreshListView pageListView = listview;
+        final FixtureViewPagerItemAdapter pageAdapter = adapter;
         
         listview.setonRefreshListener(new ReFreshListView.OnRefreshListener() {
             public void onRefresh() {
+                listview = pageListView;
+                adapter = pageAdapter;
                 refreshLiveData();
             }
         });
@@ -92,6 +96,8 @@ public class FixtureViewPagerAdapter extends PagerAdapter  {
             refreshTask = null;
         }
 
+        final FixtureViewPagerItemAdapter taskAdapter = adapter;
+        final ReFreshListView taskListView = listview;
         refreshTask = new AsyncTask<Void, Void, Void>() {
 
             @Override
@@ -111,9 +117,9 @@ public class FixtureViewPagerAdapter extends PagerAdapter  {
             @Override
             protected void onPostExecute(Void result) {
 
-                if (adapter != null) {
-                    adapter.notifyDataSetChanged();
-                    listview.onRefreshComplete();
+                if (taskAdapter != null) {
+                    taskAdapter.notifyDataSetChanged();
+                    taskListView.onRefreshComplete();
                 }
             }
         }.execute();
