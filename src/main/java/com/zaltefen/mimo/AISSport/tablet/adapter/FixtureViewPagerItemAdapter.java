@@ -149,13 +149,15 @@ public class FixtureViewPagerItemAdapter extends BaseAdapter {
 				teamVO1 = DatabaseHelper.getTeamVOById(database, fixtureVO.getHomeTeam().getTeamId());
 				// The database copy carries no live score, so the score from the feed is copied
 				// onto it before it replaces the fixture's team.
-				teamVO1.setTeamScore(fixtureVO.getHomeTeam().getTeamScore());
+				if (teamVO1 != null) {
+					teamVO1.setTeamScore(fixtureVO.getHomeTeam().getTeamScore());
+				}
 			}
-			// This replaces the fixture's own home team object. Later handlers, including
-			// onShareBtn and the detail screen, read this lookup-based object.
-			fixtureVO.setHomeTeam(teamVO1);
-
+			// When a team is found, this replaces the fixture's own home team object; otherwise
+			// the fixture keeps its own. Later handlers, including onShareBtn and the detail
+			// screen, read the stored object.
 			if (teamVO1 != null) {
+				fixtureVO.setHomeTeam(teamVO1);
 				holder.home_team_name.setText(teamVO1.getTeamISO());
 				CommonUtils.setImage(context, teamVO1.getTeamIcon(), Constants.TEAM_ROLE, holder.home_team_icon);
 
@@ -176,12 +178,13 @@ public class FixtureViewPagerItemAdapter extends BaseAdapter {
 			TeamVO teamVO2 = new TeamVO();
 			if (fixtureVO.getAwayTeam() != null && fixtureVO.getAwayTeam().getTeamId() != null) {
 				teamVO2 = DatabaseHelper.getTeamVOById(database, fixtureVO.getAwayTeam().getTeamId());
-				teamVO2.setTeamScore(fixtureVO.getAwayTeam().getTeamScore());
+				if (teamVO2 != null) {
+					teamVO2.setTeamScore(fixtureVO.getAwayTeam().getTeamScore());
+				}
 			}
 
-			fixtureVO.setAwayTeam(teamVO2);
-
 			if (teamVO2 != null) {
+				fixtureVO.setAwayTeam(teamVO2);
 				holder.guest_team_name.setText(teamVO2.getTeamISO());
 				CommonUtils.setImage(context, teamVO2.getTeamIcon(), Constants.TEAM_ROLE, holder.guest_team_icon);
 
@@ -322,12 +325,13 @@ public class FixtureViewPagerItemAdapter extends BaseAdapter {
 				if (fixtureVO2.getHomeTeam() != null && fixtureVO2.getHomeTeam().getTeamId() != null) {
 					// This lookup reuses the database handle opened for the left slot.
 					teamVO1 = DatabaseHelper.getTeamVOById(database, fixtureVO2.getHomeTeam().getTeamId());
-					teamVO1.setTeamScore(fixtureVO2.getHomeTeam().getTeamScore());
+					if (teamVO1 != null) {
+						teamVO1.setTeamScore(fixtureVO2.getHomeTeam().getTeamScore());
+					}
 				}
 
-				fixtureVO2.setHomeTeam(teamVO1);
-
 				if (teamVO1 != null) {
+					fixtureVO2.setHomeTeam(teamVO1);
 					holder.home_team_name2.setText(teamVO1.getTeamISO());
 					CommonUtils.setImage(context, teamVO1.getTeamIcon(), Constants.TEAM_ROLE, holder.home_team_icon2);
 					fixtureVO2.getHomeTeam().setTeamName(teamVO1.getShortName());
@@ -345,12 +349,13 @@ public class FixtureViewPagerItemAdapter extends BaseAdapter {
 				TeamVO teamVO2 = new TeamVO();
 				if (fixtureVO2.getAwayTeam() != null && fixtureVO2.getAwayTeam().getTeamId() != null) {
 					teamVO2 = DatabaseHelper.getTeamVOById(database, fixtureVO2.getAwayTeam().getTeamId());
-					teamVO2.setTeamScore(fixtureVO2.getAwayTeam().getTeamScore());
+					if (teamVO2 != null) {
+						teamVO2.setTeamScore(fixtureVO2.getAwayTeam().getTeamScore());
+					}
 				}
 
-				fixtureVO2.setAwayTeam(teamVO2);
-
 				if (teamVO2 != null) {
+					fixtureVO2.setAwayTeam(teamVO2);
 					holder.guest_team_name2.setText(teamVO2.getTeamISO());
 					CommonUtils.setImage(context, teamVO2.getTeamIcon(), Constants.TEAM_ROLE, holder.guest_team_icon2);
 					fixtureVO2.getAwayTeam().setTeamName(teamVO2.getShortName());
@@ -372,7 +377,7 @@ public class FixtureViewPagerItemAdapter extends BaseAdapter {
 
 				String awayGolas2 = "";
 				// Unlike the left slot, this checks the score rather than the team. setAwayTeam
-				// above always stores the lookup result.
+				// above stores only a non-null team.
 				if (fixtureVO2.getAwayTeam().getTeamScore() != null) {
 					awayGolas2 = fixtureVO2.getAwayTeam().getTeamScore();
 				}
