@@ -177,8 +177,7 @@ public class MatchEventPlayerItemPhoneAdapter extends BaseAdapter {
 	/**
 	 * Returns "home:away", counting every goal or penalty whose timestamp is at or before the
 	 * given one. For example, with home goals at 10:00 and 20:00 and an away goal at 15:00,
-	 * passing 15:00 gives "1:1". The first unparsable timestamp ends the loop, and the counts
-	 * reached so far are returned.
+	 * passing 15:00 gives "1:1". An unparsable timestamp gives "", not a partial count.
 	 */
 	private String getScoreBoardText(String time){
 
@@ -209,6 +208,7 @@ public class MatchEventPlayerItemPhoneAdapter extends BaseAdapter {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "";
 		}
 
 		return homeScore + ":" + awayScore;

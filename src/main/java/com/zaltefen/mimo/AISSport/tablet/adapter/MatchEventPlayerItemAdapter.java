@@ -88,6 +88,7 @@ public class MatchEventPlayerItemAdapter extends BaseAdapter {
 			 }
 		 }catch(Exception e){
 			 e.printStackTrace();
+			 return "";
 		 }
 		 
 		 StringBuilder sb = new StringBuilder();
