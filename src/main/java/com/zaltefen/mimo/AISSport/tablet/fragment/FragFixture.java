@@ -181,7 +181,8 @@ public class FragFixture extends CustomFragment {
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		// Reusing the cached view skips inflation and initData, so the data is not reloaded; only
-		// the button text is reset. A view still shown by another screen's fixtures is not reused.
+		// the button text is reset. A view still shown by another screen's fixtures, or one whose
+		// first load did not finish, is not reused.
 		if (view != null && view.getParent() == null) {
 			Button right_arrow = ((Button) view.findViewById(R.id.right_arrow));
 			right_arrow.setText(context.getResources().getString(R.string.now));
@@ -605,6 +606,10 @@ public class FragFixture extends CustomFragment {
 		super.onDestroyView();
 		if (receiveDataTask != null
 				&& receiveDataTask.isCancelled() == false) {
+			if (receiveDataTask.getStatus() != AsyncTask.Status.FINISHED) {
+				// the first load did not complete, so inflate and load again next time
+				view = null;
+			}
 			receiveDataTask.cancel(true);
 			receiveDataTask = null;
 		}
