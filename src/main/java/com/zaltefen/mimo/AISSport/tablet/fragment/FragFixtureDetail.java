@@ -780,7 +780,7 @@ public class FragFixtureDetail extends CustomFragment {
 			}
 			substitute_layout.setVisibility(View.VISIBLE);
 			substitute_player_layout.removeAllViews();
-			for (int i = 0; i < substitutePlayers.size(); i++) {
+			for (int i = 0; substitutePlayers != null && i < substitutePlayers.size(); i++) {
 				PlayerVO player = substitutePlayers.get(i);
 				substitute_player_layout.addView(new SubPlayerView(context,
 						player, isHomeTeam, player.getPositionInField() == 1 ? true
@@ -836,7 +836,7 @@ public class FragFixtureDetail extends CustomFragment {
 					PlayerVO player = DatabaseHelper.getPlayerVOById(db,
 							event.getPlayerId());
 					btn.setTag(event);
-					btn.setText(player.getPlayerNo());
+					btn.setText(player != null ? player.getPlayerNo() : "");
 					btn.setOnClickListener(mPlayerBtnListener);
 					playerContainer.addView(btn);
 					int x = getActualPositionWidth(fieldWidth, fieldHeight,
