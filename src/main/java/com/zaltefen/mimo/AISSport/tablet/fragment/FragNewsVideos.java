@@ -506,6 +506,7 @@ public class FragNewsVideos extends CustomFragment implements
 
 	@Override
 	public void onDestroyView() {
+		scrollHandler.removeCallbacks(scrollRunnable);
 		if (refreshVideosTable != null) {
 			refreshVideosTable.cancel(true);
 			refreshVideosTable = null;
