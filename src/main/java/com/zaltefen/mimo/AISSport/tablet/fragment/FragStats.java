@@ -569,15 +569,15 @@ public class FragStats extends CustomFragment {
 			}
 			
 			//get goal clips from server
+			// The row is read here on the UI thread, while statsItems still matches the list the
+			// user clicked.
+			final StatsVO item = statsItems.get(position);
 			taskForGoalHighlights = new AsyncTask<Void, Void, String>() {
 
 				@Override
 				protected String doInBackground(Void... params) {
 
-					// Runs off the UI thread against statsItems, which a tab switch clears and
-					// refills on the UI thread, so position may no longer match the list the user
-					// clicked; an IndexOutOfBoundsException here is not caught.
-					StatsVO item = statsItems.get(position);
+					// Runs off the UI thread with the row captured before the task started.
 					String response = HTTPRequestHelper.getStatisticDataByPlayer(
 							context, item.getPlayerId());
 					goalsHighlightsItems = HTTPResponseParser
