@@ -765,10 +765,15 @@ public class FragTable extends CustomFragment implements
 	public void onDetach() {
 		super.onDetach();
 		// The league load is cancelled both here and in onStop. The team load held in receiveData
-		// is not cancelled on either path.
+		// is cancelled here.
 		if (refreshLeagueTable != null) {
 			refreshLeagueTable.cancel(true);
 			refreshLeagueTable = null;
+		}
+
+		if (receiveData != null) {
+			receiveData.cancel(true);
+			receiveData = null;
 		}
 
 		if (refreshNewsTable != null) {
