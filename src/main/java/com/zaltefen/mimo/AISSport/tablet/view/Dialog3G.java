@@ -137,9 +137,7 @@ public class Dialog3G extends Dialog {
 							Intent.ACTION_VIEW, Uri
 									.parse(url)));
 				} catch (ActivityNotFoundException anfe) {
-					mContext.startActivity(new Intent(
-							Intent.ACTION_VIEW, Uri
-									.parse(url)));
+					anfe.printStackTrace();
 				}
 				dialog.dismiss();
 				// Continuing to the download page also ends the process.

@@ -422,13 +422,10 @@ public class DialogOTP extends Dialog {
             @Override
             public void onClick(View view) {
                 try {
-                    // The catch repeats the same launch, so a second ActivityNotFoundException
-                    // goes uncaught.
                     mContext.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url)));
                 } catch (ActivityNotFoundException anfe) {
-                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                            .parse(url)));
+                    anfe.printStackTrace();
                 }
                 dialog.dismiss();
                 System.exit(0);
