@@ -74,7 +74,7 @@ public class TableTest {
 		Dialog article = driver.dialog();
 		assertTrue(article.isShowing());
 		WebView body = article.findViewById(R.id.news_view);
-		assertTrue(shadowOf(body).getLastLoadData().data.contains("The striker trained in full on Friday."));
+		assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("The striker trained in full on Friday."));
 		article.findViewById(R.id.bpl_news_popup_acct_btn_close).performClick();
 		assertFalse(article.isShowing());
 

@@ -91,9 +91,9 @@ public class NewsPopupWindow extends LinearLayout implements
 				Log.e("this", "progress==>>>>>>>>webView" + newProgress);
 			}
 		});
-		// Loaded with loadData, so the page has no base URL and the thumbnail needs an absolute
-		// address to load.
-		news_view.loadData(strs, "text/html", "utf-8");
+		// Loaded with loadDataWithBaseURL and a null base URL, so the page has no base URL and the
+		// thumbnail needs an absolute address to load.
+		news_view.loadDataWithBaseURL(null, strs, "text/html", "utf-8", null);
 
 		details_processbar = (ProgressBar) view
 				.findViewById(R.id.details_processbar);
