@@ -1299,7 +1299,9 @@ public class HTTPResponseParser {
 					vo.setVideoTimestamp(item.getString("LastModifiedOn"));
 					vo.setVideoUrl(item.getString("VideoUrl"));
 					vo.setSeasonId(item.getString("SeasonID"));
-					videoList.add(vo);
+					if (videoList != null) {
+						videoList.add(vo);
+					}
 				}
 
 			}
@@ -1628,15 +1630,19 @@ public class HTTPResponseParser {
 						// response.
 						TeamVO homeTeam = DatabaseHelper.getTeamVOById(db, homeTeamId);
 
-						homeVO.setTeamId(homeTeam.getTeamId());
-						homeVO.setTeamName(homeTeam.getFullName());
+						if (homeTeam != null) {
+							homeVO.setTeamId(homeTeam.getTeamId());
+							homeVO.setTeamName(homeTeam.getFullName());
+						}
 					}
 
 					if (joItem.has("AwayTeamID")) {
 						String awayTeamId = joItem.getString("AwayTeamID");
 						TeamVO awayTeam = DatabaseHelper.getTeamVOById(db, awayTeamId);
-						awayVO.setTeamId(awayTeam.getTeamId());
-						awayVO.setTeamName(awayTeam.getFullName());
+						if (awayTeam != null) {
+							awayVO.setTeamId(awayTeam.getTeamId());
+							awayVO.setTeamName(awayTeam.getFullName());
+						}
 					}
 
 					if (joItem.has("HomePossession")) {
