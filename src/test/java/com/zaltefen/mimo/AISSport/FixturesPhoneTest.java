@@ -32,7 +32,7 @@ import com.zaltefen.mimo.AISSport.tablet.view.WebViewDialog;
 import com.zaltefen.mimo.AISSport.util.Constants;
 
 /**
- * Job 7 on a phone from the start: match-day pages with the buttons each match's state gives, paging
+ * The fixtures on a phone from the start: match-day pages with the buttons each match's state gives, paging
  * and "Now", pull to refresh putting each live score on its own match, the carousel of matches and
  * ads, and a team tap that opens the match detail.
  */

@@ -33,7 +33,7 @@ import com.zaltefen.mimo.AISSport.tablet.view.WebViewDialog;
 import com.zaltefen.mimo.AISSport.util.Constants;
 
 /**
- * Job 7 on a tablet from the start: the match-day pages of the stored fixtures with the buttons each
+ * The fixtures on a tablet from the start: the match-day pages of the stored fixtures with the buttons each
  * match's state gives, paging and "Now", pull to refresh with the live scores, the carousel of
  * matches and ads, and a team tap that opens the match detail.
  */

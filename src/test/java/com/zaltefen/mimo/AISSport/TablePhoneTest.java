@@ -27,7 +27,7 @@ import com.zaltefen.mimo.AISSport.start.AppDriver;
 import com.zaltefen.mimo.AISSport.util.Constants;
 
 /**
- * Job 9 on the phone: the league table (the stand-in's login selects the league menu), a team's page
+ * The tables on the phone: the league table (the stand-in's login selects the league menu), a team's page
  * with its squad by position, its news paged by load-more and its results leading to the match;
  * with the World Cup menu code the table gets the knock-out page and the flip.
  */

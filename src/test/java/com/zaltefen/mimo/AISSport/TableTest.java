@@ -28,7 +28,7 @@ import com.zaltefen.mimo.AISSport.util.Constants;
 import com.zaltefen.mimo.AISSport.util.RotateAnimation;
 
 /**
- * Job 9 on the tablet: the table and a team's page. The stand-in's login selects the World Cup menu
+ * The tables on the tablet: the table and a team's page. The stand-in's login selects the World Cup menu
  * with the knock-out stage on, so the table opens on the knock-out page and flips to the groups;
  * with the league menu code the same rows make one league table.
  */
