@@ -27,8 +27,6 @@ public class FixtureViewPagerPhoneAdapter extends PagerAdapter {
 	private List<FixtureVO> pageFixtureList;
 	private Session.StatusCallback callback;
 	private AsyncTask<Void, Void, Void> refreshTask = null;
-	private ReFreshListView refreshListView;
-	private FixtureViewPagerItemPhoneAdapter refreshAdapter;
 	
 	public FixtureViewPagerPhoneAdapter(Context context,
 			List<FixtureListVO> pageViews, Session.StatusCallback callback) {
@@ -66,9 +64,7 @@ public class FixtureViewPagerPhoneAdapter extends PagerAdapter {
 	    	listview.setonRefreshListener(new ReFreshListView.OnRefreshListener() {
 				@Override
 				public void onRefresh() {
-					refreshListView = pageListView;
-					refreshAdapter = pageAdapter;
-					refreshLiveData();
+					refreshLiveData(pageListView, pageAdapter);
 				}
 	    	});
 	    	((ViewPager)container).addView(view);
@@ -76,16 +72,17 @@ public class FixtureViewPagerPhoneAdapter extends PagerAdapter {
 	    }
 	    
 	    public void refreshLiveData() {
+	    	refreshLiveData(listview, adapter);
+	    }
+
+	    /** Refreshes the live scores, then completes the refresh on the given page's list. */
+	    private void refreshLiveData(final ReFreshListView targetList, final FixtureViewPagerItemPhoneAdapter targetAdapter) {
 			// Only one refresh runs at a time: a pending one is cancelled before a new one starts.
 			if(refreshTask != null && !refreshTask.isCancelled()) {
 				refreshTask.cancel(true);
 				refreshTask = null;
 			}
 			
-			final ReFreshListView targetList = refreshListView != null ? refreshListView : listview;
-			final FixtureViewPagerItemPhoneAdapter targetAdapter = refreshAdapter != null ? refreshAdapter : adapter;
-			refreshListView = null;
-			refreshAdapter = null;
 			refreshTask = new AsyncTask<Void, Void, Void>()
 			{
 				@Override
@@ -108,7 +105,7 @@ public class FixtureViewPagerPhoneAdapter extends PagerAdapter {
 				@Override
 				protected void onPostExecute(Void result) {
 					// The refresh completes on the list that was pulled, or on the most recently
-					// instantiated page when no list was pulled.
+					// instantiated page when the fixtures screen asked for it.
 					if(targetAdapter != null) {
 						targetAdapter.notifyDataSetChanged();
 						targetList.onRefreshComplete();
