@@ -435,12 +435,12 @@ public class LoadingPhone extends Activity{
 								for (TeamVO teamVO : Constants.TEAM_BASE_ITEMS) {
 									DatabaseHelper.insertTeamVO(db, teamVO);
 								}
+								if(serverDataVersion != null) {
+									editor.putString(Constants.DATA_VERSION, serverDataVersion).commit();
+								}
 							}
 
 							db.setTransactionSuccessful();
-							if(serverDataVersion != null && Constants.PLAYER_BASE_ITEMS != null && Constants.PLAYER_BASE_ITEMS.size() > 0) {
-								editor.putString(Constants.DATA_VERSION, serverDataVersion).commit();
-							}
 						}catch(Exception e){
 							e.printStackTrace();
 						}finally{
@@ -509,12 +509,12 @@ public class LoadingPhone extends Activity{
 								}
 								DatabaseHelper.insertFixtureVO(db, fixtureVO);
 							}
+							if(serverFixtureVersion != null) {
+								editor.putString(Constants.FIXTURE_VERSION, serverFixtureVersion).commit();
+							}
 						}
 
 						db.setTransactionSuccessful();
-						if(serverFixtureVersion != null && fixtures != null && fixtures.size() > 0) {
-							editor.putString(Constants.FIXTURE_VERSION, serverFixtureVersion).commit();
-						}
 					}catch(Exception e){
 						e.printStackTrace();
 					}finally{

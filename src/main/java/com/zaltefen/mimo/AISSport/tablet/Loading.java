@@ -489,13 +489,13 @@ public class Loading extends Activity {
 								for (TeamVO team : Constants.TEAM_BASE_ITEMS) {
 									DatabaseHelper.insertTeamVO(db, team);
 								}
+								if(dataVersion != null) {
+									edit.putString(Constants.DATA_VERSION, dataVersion).commit();
+								}
 							}
 							// Reached even when nothing was written, so an empty response still
 							// ends the transaction successfully.
 							db.setTransactionSuccessful();
-							if(dataVersion != null && Constants.PLAYER_BASE_ITEMS != null && Constants.PLAYER_BASE_ITEMS.size() > 0) {
-								edit.putString(Constants.DATA_VERSION, dataVersion).commit();
-							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						} finally {
@@ -557,11 +557,11 @@ public class Loading extends Activity {
 									}
 									DatabaseHelper.insertFixtureVO(db, fixture);
 								}
+								if(fixtureVersion != null) {
+									edit.putString(Constants.FIXTURE_VERSION, fixtureVersion).commit();
+								}
 							}
 							db.setTransactionSuccessful();
-							if(fixtureVersion != null && fixturesList != null && fixturesList.size() > 0) {
-								edit.putString(Constants.FIXTURE_VERSION, fixtureVersion).commit();
-							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						} finally {
