@@ -44,8 +44,10 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 				
 				// Either getNetworkInfo call can return null on a device without that radio; the
 				// matching state is then left null.
-				wifiState = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null ? cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() : null;  
-				mobileState = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null ? cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() : null;
+				NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+				NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+				wifiState = wifiInfo != null ? wifiInfo.getState() : null;
+				mobileState = mobileInfo != null ? mobileInfo.getState() : null;
 				
 				// only act when a session exists
 				if (Constants.SESSION_ID != null && !"".equals(Constants.SESSION_ID)) {
