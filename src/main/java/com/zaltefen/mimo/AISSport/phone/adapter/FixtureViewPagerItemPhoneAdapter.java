@@ -132,12 +132,10 @@ public class FixtureViewPagerItemPhoneAdapter extends BaseAdapter {
 		}
 		// The fixture is changed in place, so the share dialog and detail screens later see the
 		// database team, not the feed team; a team the database lacks keeps the feed team.
-		if(homeTeamVO != null)
-			fixtureVO.setHomeTeam(homeTeamVO);
-		
 		// An empty TeamVO is non-null, so this branch also covers teams that were never looked up;
 		// the default-icon branches run only when the lookup itself returned null.
 		if(homeTeamVO != null){
+			fixtureVO.setHomeTeam(homeTeamVO);
 			holder.home_team_name.setText(homeTeamVO.getTeamISO());
 			CommonUtils.setImage(context,homeTeamVO.getTeamIcon(),Constants.TEAM_ROLE, holder.home_team_icon);
 		}
@@ -156,10 +154,9 @@ public class FixtureViewPagerItemPhoneAdapter extends BaseAdapter {
 			if(awayTeamVO != null)
 				awayTeamVO.setTeamScore(fixtureVO.getAwayTeam().getTeamScore());
 		}
-		if(awayTeamVO != null)
-			fixtureVO.setAwayTeam(awayTeamVO);
 		
 		if(awayTeamVO != null){
+			fixtureVO.setAwayTeam(awayTeamVO);
 			holder.guest_team_name.setText(awayTeamVO.getTeamISO());
 			CommonUtils.setImage(context,awayTeamVO.getTeamIcon(), Constants.TEAM_ROLE, holder.guest_team_icon);
 		}
