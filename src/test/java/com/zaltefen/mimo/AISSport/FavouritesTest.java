@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -98,8 +100,20 @@ public class FavouritesTest {
 		assertTrue(AppDriver.texts(driver.dialog().getWindow().getDecorView()).contains("Select only top 5 teams"));
 		driver.dialog().dismiss();
 
+		// A tap just before Save, while another request still holds the app's task queue, is stored too.
+		CountDownLatch busy = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				busy.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		tap(grid, ids.indexOf("4"));
 		FixturesTest.saveFavourites(driver);
 		assertNull(screen.findViewById(R.id.grid));
+		busy.countDown();
+		assertTrue(driver.waitFor(() -> "2|1|3".equals(stored()), 10000));
 
 		// A second launch shows the fixtures alone.
 		driver.close();

@@ -320,15 +320,12 @@ public class FragFavouritePhone extends CustomFragment {
 
 	@Override
 	public void onDestroy() {
-		// Both tasks are cancelled so their callbacks do not touch the adapter or context after
-		// the fragment is gone; a running update request is not interrupted.
+		// The load is cancelled so its callback does not touch the adapter or context after the
+		// fragment is gone. The update touches neither, so a pending or running one still sends
+		// the last choice to the server.
 		if (task != null) {
 			task.cancel(true);
 			task = null;
-		}
-		if (updateTask != null) {
-			updateTask.cancel(false);
-			updateTask = null;
 		}
 		super.onDestroy();
 	}

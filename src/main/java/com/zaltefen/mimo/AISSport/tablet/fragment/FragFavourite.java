@@ -317,19 +317,14 @@ public class FragFavourite extends CustomFragment {
 	@Override
 	public void onDestroy() {
 		
-		// Cancels both network tasks so they do not update this fragment after it is destroyed; a
-		// running update request is not interrupted.
+		// Cancels the load so it does not update this fragment after it is destroyed. The update
+		// touches no view, so a pending or running one still sends the last choice to the server.
 		if (task != null) {
 			task.cancel(true);
 			task = null;
 		}
 		
 		CommonUtils.cancelProgressDialog();
-		
-		if(updateTask != null){
-			updateTask.cancel(false);
-			updateTask = null;
-		}
 		
 		super.onDestroy();
 	}
