@@ -71,6 +71,16 @@ public class PushShareTest {
 
 		GCMRegistrar.unregister(driver.app);
 		assertTrue(driver.waitFor(() -> "N".equals(device().optString("PushNotification")), 10000));
+
+		// A refused registration (the stand-in refuses one without a device id) is sent again after a pause.
+		String deviceId = Constants.DEVICE_ID;
+		Constants.DEVICE_ID = "";
+		GCMRegistrar.register(driver.app);
+		driver.waitFor(() -> false, 1000);
+		Constants.DEVICE_ID = deviceId;
+		String newId = GCMRegistrar.getRegistrationId(driver.app);
+		assertTrue(driver.waitFor(() -> newId.equals(device().optString("NotificationID"))
+				&& GCMRegistrar.isRegisteredOnServer(driver.app), 10000));
 	}
 
 	@Test

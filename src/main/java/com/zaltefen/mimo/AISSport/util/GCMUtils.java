@@ -29,9 +29,12 @@ public class GCMUtils {
 		for (int i = 1; i <= MAX_ATTEMPTS; i++) {
 			Log.d(TAG, "GCM Attempt #" + i + " to register");
 			try {
-				// postRegisterDevice only starts an AsyncTask, so success here means the request
-				// was queued, not that the server accepted it.
-				postRegisterDevice(context, deviceRegId, "Y");
+				// Callers run this off the UI thread, so the request is sent here and its reply read:
+				// no reply or a "Fail" one counts as a failed attempt.
+				String response = HTTPRequestHelper.postServiceRegisterDevice(context, deviceRegId, "Y");
+				if (response == null || response.contains("Fail")) {
+					throw new IllegalStateException("GCM registration refused: " + response);
+				}
 				GCMRegistrar.setRegisteredOnServer(context, true);
 				return true;
 			} catch (Exception e) {
