@@ -105,6 +105,32 @@ public class TablePhoneTest {
 		assertTrue(groups.isShown() && !knockOut.isShown());
 	}
 
+	/** The system recreates the main screen over a team's page; going back to that page shows the team again. */
+	@Test
+	public void teamPageAfterRecreation() {
+		AppDriver driver = new AppDriver();
+		Activity main = driver.signIn(AISPhone.class, null, null);
+		main.findViewById(R.id.actionbar_layout).findViewById(1).performClick();
+		assertTrue(driver.waitFor(() -> main.findViewById(R.id.league_listview) != null, 10000));
+		ListView table = main.findViewById(R.id.league_listview);
+		assertTrue(driver.waitFor(() -> table.getCount() == 4, 10000));
+		table.performItemClick(table.getChildAt(1), 1, 1);
+		assertTrue(driver.waitFor(() -> main.findViewById(R.id.squad_listview) != null
+				&& ((ListView) main.findViewById(R.id.squad_listview)).getCount() > 2, 10000));
+		List<String> squad = rows(main.findViewById(R.id.squad_listview));
+
+		driver.current = driver.started.get(driver.started.size() - 1).recreate().get();
+		// The new screen opens the favourites over the fixtures; two steps back reach the team's page.
+		for (int i = 0; i < 2; i++) {
+			driver.waitFor(() -> false, 2000);
+			driver.current.onBackPressed();
+		}
+		assertTrue(driver.waitFor(() -> driver.current.findViewById(R.id.squad_listview) != null
+				&& ((ListView) driver.current.findViewById(R.id.squad_listview)).getCount() > 2, 10000));
+		assertEquals(squad, rows(driver.current.findViewById(R.id.squad_listview)));
+		driver.close();
+	}
+
 	/** The texts of each row of a list, joined by spaces. */
 	private static List<String> rows(ListView list) {
 		List<String> rows = new ArrayList<String>();

@@ -107,7 +107,8 @@ public class FragTableDetailPhone extends CustomFragment implements
 	private DateProcess dp = new DateProcess();
 	TeamVO bPLTeamVO = new TeamVO();
 	/**
-	 * The no-argument form leaves an empty TeamVO.
+	 * The no-argument form, which the system uses when it recreates this screen, leaves an empty
+	 * TeamVO; onCreate then looks the team up again by the id kept in the arguments.
 	 */
 	public FragTableDetailPhone() {
 		bPLTeamVO = new TeamVO();
@@ -116,6 +117,9 @@ public class FragTableDetailPhone extends CustomFragment implements
 	public FragTableDetailPhone(String teamId) {
 		SQLiteDatabase db = DatabaseHelper.open(context);
 		bPLTeamVO = DatabaseHelper.getTeamVOById(db, teamId);
+		Bundle arguments = new Bundle();
+		arguments.putString("teamId", teamId);
+		setArguments(arguments);
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -123,6 +127,9 @@ public class FragTableDetailPhone extends CustomFragment implements
 		// Records this screen as the current fragment in shared state.
 		Constants.CURRENT_FRAG = "FragTableDetailPhone";
 		this.context = getActivity();
+		if (getArguments() != null && "".equals(bPLTeamVO.getTeamId())) {
+			bPLTeamVO = DatabaseHelper.getTeamVOById(DatabaseHelper.open(context), getArguments().getString("teamId"));
+		}
 		// This handler is used only to delay load-more work.
 		mHandler = new Handler(this);
 	}
@@ -270,6 +277,10 @@ public class FragTableDetailPhone extends CustomFragment implements
 
 	private void getBPLItem() {
 		new AsyncTask<Void, Void, String>() {
+			// The tab this task loads and fills, taken when it starts; a later tab switch starts a
+			// task of its own.
+			private final int itemType = FragTableDetailPhone.this.itemType;
+
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -305,8 +316,6 @@ public class FragTableDetailPhone extends CustomFragment implements
 
 			@Override
 			protected String doInBackground(Void... params) {
-				// The branch is chosen from itemType as it is when the task runs, not when it was
-				// started.
 				if(itemType==1) {
 					SQLiteDatabase db = DatabaseHelper.open(context);
 					bPLPlayerSquadVOs = DatabaseHelper
@@ -362,8 +371,7 @@ public class FragTableDetailPhone extends CustomFragment implements
 			@Override
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
-				// Hides the progress bar and fills the list for whichever tab itemType selects
-				// when the task finishes.
+				// Hides the progress bar and fills the list of the tab this task loaded.
 				if(itemType==1) {
 					squad_processbar.setVisibility(View.GONE);
 					squad_listview.setVisibility(View.VISIBLE);
