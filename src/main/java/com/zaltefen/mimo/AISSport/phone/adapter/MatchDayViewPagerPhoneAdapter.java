@@ -98,38 +98,38 @@ public class MatchDayViewPagerPhoneAdapter extends PagerAdapter {
 			}
 		});
 
-		// The last page may hold fewer than three fixtures; empty slots get no text or tag but
-		// still have click listeners.
+		// The last page may hold fewer than three fixtures; empty slots get no text, tag or click
+		// listener.
 		if ((position * 3) + 1 < pageViews.size()) {
 			item = pageViews.get((position * 3) + 1);
 			matchDay2.setText(item.getRoundType());
 			matchDay2.setTag(item);
-		}
-		matchDay2.setOnClickListener(new View.OnClickListener() {
+			matchDay2.setOnClickListener(new View.OnClickListener() {
 
-			@Override
-			public void onClick(View v) {
-				Message msg = new Message();
-				msg.what = 1;
-				msg.arg1 = (position * 3) + 1;
-				mHandler.sendMessage(msg);
-			}
-		});
+				@Override
+				public void onClick(View v) {
+					Message msg = new Message();
+					msg.what = 1;
+					msg.arg1 = (position * 3) + 1;
+					mHandler.sendMessage(msg);
+				}
+			});
+		}
 		if ((position * 3) + 2 < pageViews.size()) {
 			item = pageViews.get((position * 3) + 2);
 			matchDay3.setText(item.getRoundType());
 			matchDay3.setTag(item);
-		}
-		matchDay3.setOnClickListener(new View.OnClickListener() {
+			matchDay3.setOnClickListener(new View.OnClickListener() {
 
-			@Override
-			public void onClick(View v) {
-				Message msg = new Message();
-				msg.what = 1;
-				msg.arg1 = (position * 3) + 2;
-				mHandler.sendMessage(msg);
-			}
-		});
+				@Override
+				public void onClick(View v) {
+					Message msg = new Message();
+					msg.what = 1;
+					msg.arg1 = (position * 3) + 2;
+					mHandler.sendMessage(msg);
+				}
+			});
+		}
 
 		((ViewPager) container).addView(view);
 

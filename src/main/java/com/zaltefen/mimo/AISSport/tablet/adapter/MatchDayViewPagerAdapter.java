@@ -99,39 +99,39 @@ public class MatchDayViewPagerAdapter extends PagerAdapter {
             }
          });
 
-        // Missing second and third rounds leave the label's layout text but still get a listener,
-        // whose arg1 then points past the list end.
+        // Missing second and third rounds leave the label's layout text and get no listener, so a
+        // tap on them selects nothing.
         if ((position * 3 + 1) < pageViews.size()) {
             fixture = pageViews.get(position * 3 + 1);
             matchDay2.setText(fixture.getRoundType());
             matchDay2.setTag(fixture);
-        }
 
-        matchDay2.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Message message = new Message();
-                message.what = 1;
-                message.arg1 = position * 3 + 1;
-                mHandler.sendMessage(message);
-            }
-         });
+            matchDay2.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Message message = new Message();
+                    message.what = 1;
+                    message.arg1 = position * 3 + 1;
+                    mHandler.sendMessage(message);
+                }
+             });
+        }
 
         if ((position * 3 + 2) < pageViews.size()) {
             fixture = pageViews.get(position * 3 + 2);
             matchDay3.setText(fixture.getRoundType());
             matchDay3.setTag(fixture);
-        }
 
-        matchDay3.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Message message = new Message();
-                message.what = 1;
-                message.arg1 = position * 3 + 2;
-                mHandler.sendMessage(message);
-            }
-         });
+            matchDay3.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Message message = new Message();
+                    message.what = 1;
+                    message.arg1 = position * 3 + 2;
+                    mHandler.sendMessage(message);
+                }
+             });
+        }
 
         ((ViewPager) container).addView(view);
 
