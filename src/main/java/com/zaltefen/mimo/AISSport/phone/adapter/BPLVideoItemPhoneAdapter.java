@@ -76,16 +76,15 @@ public class BPLVideoItemPhoneAdapter extends BaseAdapter {
 			if(item!=null){				
 
 				holder.title.setText(item.getVideoTitle() + "");
-			}
 
-			// Runs even when item is null, so a null entry throws here despite the check above.
-			if(item.getVideoThumbnailImage()!=null){
-				ImageLoader.getInstance().displayImage(item.getVideoThumbnailImage(), holder.i_video, Constants.options);
-			}
+				if(item.getVideoThumbnailImage()!=null){
+					ImageLoader.getInstance().displayImage(item.getVideoThumbnailImage(), holder.i_video, Constants.options);
+				}
 
-			// A new listener per bind, so a recycled row always plays the video of its current
-			// position.
-			holder.i_video.setOnClickListener(new MyVideoListener(item.getVideoUrl(),item.getVideoId()));
+				// A new listener per bind, so a recycled row always plays the video of its current
+				// position.
+				holder.i_video.setOnClickListener(new MyVideoListener(item.getVideoUrl(),item.getVideoId()));
+			}
 		}
 		
 		return convertView;

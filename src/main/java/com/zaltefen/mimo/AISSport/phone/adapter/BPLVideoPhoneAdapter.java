@@ -86,8 +86,8 @@ public class BPLVideoPhoneAdapter extends BaseAdapter {
 			// show the "updated" label if any video is at most 12 hours old
 			List<BPLVideoVO> videoList = item.getVideoList();
 			boolean showUpdatedFlag = false;
-			// Throws if the group's video list is null.
-			for(BPLVideoVO video : videoList){
+			// A group without a video list has nothing new, as showVideoList shows it empty.
+			for(BPLVideoVO video : videoList != null ? videoList : Collections.<BPLVideoVO>emptyList()){
 				try {
 					// Uses the format field with pattern "dd/MM/yyyy HH:mm:ss.SSS"; a timestamp
 					// that fails to parse skips that video rather than failing the row.
