@@ -1175,7 +1175,9 @@ public class AISPhone extends Activity {
 						}
 
 					};
-					mRegisterTask.execute(new Void[] { null, null, null });
+					// On the pool, so the pauses between GCMUtils.register's attempts hold up none
+					// of the app's other background loads.
+					mRegisterTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] { null, null, null });
 				}
 			}
 		} catch (Exception e) {

@@ -1156,7 +1156,9 @@ public class AIS extends Activity {
                             mRegisterTask = null;
                         }
                     };
-                    mRegisterTask.execute(null, null, null);
+                    // On the pool, so the pauses between GCMUtils.register's attempts hold up none of
+                    // the app's other background loads.
+                    mRegisterTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
                 }
             }
         } catch (Exception e) {
