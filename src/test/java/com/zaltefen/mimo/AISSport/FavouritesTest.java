@@ -109,10 +109,13 @@ public class FavouritesTest {
 				Thread.currentThread().interrupt();
 			}
 		});
-		tap(grid, ids.indexOf("4"));
-		FixturesTest.saveFavourites(driver);
+		try {
+			tap(grid, ids.indexOf("4"));
+			FixturesTest.saveFavourites(driver);
+		} finally {
+			busy.countDown();
+		}
 		assertNull(screen.findViewById(R.id.grid));
-		busy.countDown();
 		assertTrue(driver.waitFor(() -> "2|1|3".equals(stored()), 10000));
 
 		// A second launch shows the fixtures alone.
