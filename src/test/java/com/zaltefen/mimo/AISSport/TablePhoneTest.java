@@ -38,10 +38,7 @@ public class TablePhoneTest {
 	public void leagueTableAndTeamPage() {
 		AppDriver driver = new AppDriver();
 		Activity main = driver.signIn(AISPhone.class, null, null);
-		main.findViewById(R.id.actionbar_layout).findViewById(1).performClick();
-		assertTrue(driver.waitFor(() -> main.findViewById(R.id.league_listview) != null, 10000));
-		ListView table = main.findViewById(R.id.league_listview);
-		assertTrue(driver.waitFor(() -> table.getCount() == 4, 10000));
+		ListView table = leagueTable(driver, main);
 		assertEquals("[Team P W D L GD PTS 1 Riverside FC 1 1 0 0 +1 3, 2 Harbour City 0 0 0 0 0 0,"
 				+ " 3 Eastfield Rovers 0 0 0 0 0 0, 4 Northgate United 1 0 0 1 -1 0]", rows(table).toString());
 		assertFalse(main.findViewById(R.id.wc_title).isShown() || main.findViewById(R.id.team_web).isShown());
@@ -110,10 +107,7 @@ public class TablePhoneTest {
 	public void teamPageAfterRecreation() {
 		AppDriver driver = new AppDriver();
 		Activity main = driver.signIn(AISPhone.class, null, null);
-		main.findViewById(R.id.actionbar_layout).findViewById(1).performClick();
-		assertTrue(driver.waitFor(() -> main.findViewById(R.id.league_listview) != null, 10000));
-		ListView table = main.findViewById(R.id.league_listview);
-		assertTrue(driver.waitFor(() -> table.getCount() == 4, 10000));
+		ListView table = leagueTable(driver, main);
 		table.performItemClick(table.getChildAt(1), 1, 1);
 		assertTrue(driver.waitFor(() -> main.findViewById(R.id.squad_listview) != null
 				&& ((ListView) main.findViewById(R.id.squad_listview)).getCount() > 2, 10000));
@@ -129,6 +123,15 @@ public class TablePhoneTest {
 				&& ((ListView) driver.current.findViewById(R.id.squad_listview)).getCount() > 2, 10000));
 		assertEquals(squad, rows(driver.current.findViewById(R.id.squad_listview)));
 		driver.close();
+	}
+
+	/** Opens the Tables tab and waits for the league table's four teams. */
+	private static ListView leagueTable(AppDriver driver, Activity main) {
+		main.findViewById(R.id.actionbar_layout).findViewById(1).performClick();
+		assertTrue(driver.waitFor(() -> main.findViewById(R.id.league_listview) != null, 10000));
+		ListView table = main.findViewById(R.id.league_listview);
+		assertTrue(driver.waitFor(() -> table.getCount() == 4, 10000));
+		return table;
 	}
 
 	/** The texts of each row of a list, joined by spaces. */
