@@ -79,6 +79,7 @@ public class NewsClipsTest {
 		assertTrue(AppDriver.texts(article.getWindow().getDecorView()).contains("Okoro fit for the derby"));
 		article.findViewById(R.id.bpl_news_popup_acct_btn_close).performClick();
 		assertFalse(article.isShowing());
+		driver.close();
 	}
 
 	@Test
@@ -109,8 +110,9 @@ public class NewsClipsTest {
 		return driver.signIn(main, null, null);
 	}
 
-	/** The third tab; waits for its list to fill. */
+	/** The third tab, once the first launch's favourites are saved; waits for its list to fill. */
 	private static ListView openTab(AppDriver driver, Activity main, int listId) {
+		FixturesTest.saveFavourites(driver);
 		((ViewGroup) main.findViewById(R.id.actionbar_layout)).getChildAt(5).performClick();
 		assertTrue(driver.waitFor(() -> main.findViewById(listId) != null, 10000));
 		ListView list = (ListView) main.findViewById(listId);

@@ -87,6 +87,7 @@ public class StatsTest {
 	}
 
 	private static void openTab(AppDriver driver, Activity main) {
+		FixturesTest.saveFavourites(driver);
 		ViewGroup bar = (ViewGroup) main.findViewById(R.id.actionbar_layout);
 		bar.getChildAt(2 * 3 + 1).performClick();
 		driver.waitFor(() -> false, 300);

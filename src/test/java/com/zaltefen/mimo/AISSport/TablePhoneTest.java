@@ -125,8 +125,9 @@ public class TablePhoneTest {
 		driver.close();
 	}
 
-	/** Opens the Tables tab and waits for the league table's four teams. */
+	/** Saves the first launch's favourites, opens the Tables tab and waits for the league table's four teams. */
 	private static ListView leagueTable(AppDriver driver, Activity main) {
+		FixturesTest.saveFavourites(driver);
 		main.findViewById(R.id.actionbar_layout).findViewById(1).performClick();
 		assertTrue(driver.waitFor(() -> main.findViewById(R.id.league_listview) != null, 10000));
 		ListView table = main.findViewById(R.id.league_listview);
